@@ -1,0 +1,22 @@
+package dw.tool;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.PrintWriter;
+
+public class FileDataPutter {
+
+	public static void writeData(String location, String data) {		
+		File smvFile = new File(location);
+		PrintWriter pw = null;
+		try {
+			pw = new PrintWriter(smvFile);
+		} catch (FileNotFoundException e) {
+			System.err.println("[ERROR]MAKING PRINT WRITER <<" + location + ">>");
+			System.exit(0);
+		}
+		pw.write(data);
+		pw.flush();
+		pw.close();		
+	}
+}

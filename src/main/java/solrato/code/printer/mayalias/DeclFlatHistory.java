@@ -1,0 +1,26 @@
+package solrato.code.printer.mayalias;
+
+import java.util.HashSet;
+
+/**
+ * Shared set of struct variable names already flattened; nothing here ever clears it.
+ */
+class DeclFlatHistory extends HashSet<String>
+{
+    private DeclFlatHistory()
+    {
+    }
+
+
+    private static DeclFlatHistory instance = null;
+
+
+    public static DeclFlatHistory getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new DeclFlatHistory();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,21 @@
+package solrato.code.statement;
+
+public class GotoStatement extends SimpleStatement {
+    private String nameOfLabelToGo;
+    
+    public GotoStatement(String labelName) {
+        this.nameOfLabelToGo = labelName;
+    }
+    
+    @Override
+    public String getCode() {
+        // For example, the label "end" gives "goto end;".
+        return new StringBuilder("goto ").append(nameOfLabelToGo).append(";").toString();
+    }
+    
+    public String toString() {
+        return getCode();
+    }
+
+
+}

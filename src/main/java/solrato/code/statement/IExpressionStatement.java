@@ -1,0 +1,7 @@
+package solrato.code.statement;
+
+import solrato.code.expression.Expression;
+
+public interface IExpressionStatement {
+	public Expression getExpression();
+}
