@@ -10,6 +10,7 @@ import solrato.cfg.node.NormalNode;
 import solrato.cfg.node.NullNode;
 import solrato.cfg.node.PseudoNode;
 import solrato.cfg.node.specifiednode.CaseNode;
+import solrato.cfg.node.specifiednode.SwitchNode;
 import solrato.cfg.parser.CFGNode;
 import solrato.cfg.parser.FunctionCFG;
 import solrato.code.expression.kind.CallExpression;
@@ -191,7 +192,11 @@ public class SliceVisitor extends UpDFSVisitor {
 			}			
 		}
 		if(n instanceof CaseNode){
-			addToSliceset(((CaseNode) n).getSwitchNode());
+			addToBranchset(((CaseNode) n).getSwitchNode());
+		}
+		// A kept switch keeps its breaks, so no kept case falls through into the next one.
+		if(n instanceof SwitchNode){
+			sliceset.addAll(((SwitchNode) n).getBreakNodes());
 		}
 	}
 	

@@ -275,11 +275,13 @@ public abstract class BranchNode extends CFGNode
 		}
 		else if (statement instanceof ForStatement)
 		{
+			// An init statement's code already ends with its semicolon; an empty one has none.
+			String init = ((ForStatement) statement).getInitExpression().getCode();
 			ret = ret + "for";
 			ret = ret
 					+ "("
-					+ ((ForStatement) statement).getInitExpression().getCode()
-					+ ";"
+					+ init
+					+ (init.endsWith(";") ? "" : ";")
 					+ ((ForStatement) statement).getCondition().getRawString()
 					+ ";"
 					+ ((ForStatement) statement).getIterExpression()

@@ -9,14 +9,10 @@ import solrato.cfg.node.BranchNode;
 import solrato.cfg.node.NormalNode;
 import solrato.cfg.node.NullNode;
 import solrato.cfg.node.specifiednode.HeadNode;
+import solrato.code.CallExpressionExtractor;
 import solrato.code.Statement;
 import solrato.code.expression.Expression;
-import solrato.code.expression.kind.ArrayExpression;
-import solrato.code.expression.kind.BinaryExpression;
 import solrato.code.expression.kind.CallExpression;
-import solrato.code.expression.kind.CastExpression;
-import solrato.code.expression.kind.FieldExpression;
-import solrato.code.expression.kind.UnaryExpression;
 import solrato.code.statement.IExpressionStatement;
 import solrato.code.type.Type;
 import solrato.code.variable.Variable;
@@ -402,28 +398,8 @@ public abstract class CFGNode extends Node<CFGNode> {
 	}
 
 	public ArrayList<CallExpression> getCallExpressions() {
-		ArrayList<CallExpression> callExpressions = new ArrayList<>();
-		// For statements that are not expression statements, getExpression() is null; no
-		// instanceof test matches null, so the list stays empty.
-		findCallExpressions(getExpression(), callExpressions);
-		return callExpressions;
-	}
-
-	private void findCallExpressions(Expression e, ArrayList<CallExpression> expressions) {
-		if (e instanceof CallExpression) {
-			expressions.add((CallExpression) e);
-		} else if (e instanceof BinaryExpression) {
-			findCallExpressions(((BinaryExpression) e).getOperand2(), expressions);
-		} else if (e instanceof UnaryExpression) {
-			findCallExpressions(((UnaryExpression) e).getOperand(), expressions);
-		} else if (e instanceof ArrayExpression) {
-			findCallExpressions(((ArrayExpression) e).getArrayExpression(), expressions);
-			findCallExpressions(((ArrayExpression) e).getIndexExpression(), expressions);
-		} else if (e instanceof CastExpression) {
-			findCallExpressions(e.getOperand(), expressions);
-		} else if (e instanceof FieldExpression) {
-			findCallExpressions(((FieldExpression) e).getOwnerExpressions(), expressions);
-		}
+		// Every call anywhere in the statement's expression; other statements have none.
+		return new ArrayList<>(new CallExpressionExtractor().extract(getStatement()));
 	}
 
 	public void accept(OptimizedUpDFSVisitor visitor) {
@@ -444,14 +420,17 @@ public abstract class CFGNode extends Node<CFGNode> {
 			return;
 		}
 		visitInfo.getVisited().add(this);
-		int ret = visitor.visit(this, this.getNextNode());
+		if (this instanceof BranchNode) {
+			visitor.visitFirstInBranch(this, this.getNextNode());
+		}
+		int ret = visitor.visit(this, succssor);
 		// VISIT_STOP prunes only this path; other predecessor branches still continue.
 		if (ret == UpDFSVisitor.VISIT_STOP) {
 			return;
 		} else if (this instanceof HeadNode) {
 			for (CFGNode n : this.getFunctionCFG().getWhoCallThisCFG()) {
-				for (CFGNode j : n.getBeforeNodesInAnotherFunction()) {
-					j.accept(visitor, visitInfo, this);
+				for (CFGNode j : n.getBeforeNodes()) {
+					j.accept(visitor, visitInfo, n);
 				}
 				for (CFGNode j : this.getFunctionCFG().getWhoCallThisCFG()) {
 					j.getFunctionCFG().getTailNode().accept(visitor, visitInfo, new NullNode(j.getFunctionCFG()));

@@ -176,9 +176,9 @@ public class CFGWeaver {
     }
 
     private void weaveCFGSpecific(NormalNode newNode, WeaveInfo weaveInfo) {
-        // The successor is the next node in the same list, or the parent's next node when this is
+        // The successor is the next node in the same list, or the block's back node when this is
         // the last one.
-        CFGNode nextNode = (weaveInfo.isLastNodeOfCompNodes(newNode) ? weaveInfo.parentNextNode : weaveInfo.compNodes.get(weaveInfo.compNodes.indexOf(newNode) + 1));
+        CFGNode nextNode = (weaveInfo.isLastNodeOfCompNodes(newNode) ? weaveInfo.blockBackNode : weaveInfo.compNodes.get(weaveInfo.compNodes.indexOf(newNode) + 1));
 
         if (weaveInfo.isLastNodeOfCompNodes(newNode)) {
             newNode.setEndOfBlock(true);
@@ -229,6 +229,9 @@ public class CFGWeaver {
         // case 2: x++;`, case 1 gets a true edge to case 2, and both cases get x++ as their next
         // node. x++ is then control-dependent on both.
         ArrayList<CaseNode> waitingCaseNodes = new ArrayList<>();
+        // The case labels that lead to the statements being woven: each of those statements is
+        // control-dependent on all of them, up to the next label.
+        ArrayList<CaseNode> currentCaseNodes = new ArrayList<>();
         CaseNode lastCaseNode = null;
         
         ArrayList<CFGNode> newCompNodes = new ArrayList<>();
@@ -244,6 +247,10 @@ public class CFGWeaver {
             CFGNode currentNode = newCompNodes.get(i);
             
             if(currentNode instanceof CaseNode) {
+                if(waitingCaseNodes.isEmpty()) {
+                    currentCaseNodes.clear();
+                }
+                currentCaseNodes.add((CaseNode)currentNode);
                 //add waiting nodes first
                 for(int j=0; j<waitingCaseNodes.size(); j++) {
                     connectNodeToTrue(waitingCaseNodes.get(j), currentNode);
@@ -284,16 +291,17 @@ public class CFGWeaver {
                  
                 //reset vars
                 waitingCaseNodes.clear();
+                currentCaseNodes.clear();
                 
                 // Statements in the body treat the switch as block start and innermost breakable
                 // node, so a break goes to the node after the switch.
                 weaveCFG(currentNode, new WeaveInfo(newNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, newNode, nextNode, newCompNodes, weaveInfo.allNodes));
             }
             else {
+                currentNode.addAllControlDependableNodes(new ArrayList<CFGNode>(currentCaseNodes));
                 weaveCFG(currentNode, new WeaveInfo(newNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, newNode, nextNode, newCompNodes, weaveInfo.allNodes));
                 
                 for(int j=0; j<waitingCaseNodes.size(); j++) { //모든 case경로에서 reachable
-                    currentNode.addControlDependableNode(waitingCaseNodes.get(j));
                     waitingCaseNodes.get(j).setNextNode(currentNode);
                     currentNode.addBeforeNode(waitingCaseNodes.get(j));
                 }
@@ -301,8 +309,12 @@ public class CFGWeaver {
                 waitingCaseNodes.clear();
             }
         }
+        // With no default, the last case falls to the node after the switch.
+        if(lastCaseNode != null && lastCaseNode.getFalseNode() == null) {
+            connectNodeToFalse(lastCaseNode, nextNode);
+        }
         System.out.println(newCompNodes.get(newCompNodes.size()-1).getInfo());
-        newNode.setThenNodes(weaveInfo.compNodes);
+        newNode.setThenNodes(newCompNodes);
 
     }
 
@@ -425,6 +437,10 @@ public class CFGWeaver {
             
             Statement elseIfStatement = StatementFactory.createStatement(elseStatement);
             IfNode elseIfNode = (IfNode) NodeFactory.createNode(newNode.getFunctionCFG(), elseIfStatement);
+            weaveInfo.allNodes.add(elseIfNode);
+            // An else-if runs only when the conditions before it fail.
+            elseIfNode.addAllControlDependableNodes(lastIfNode.getControlDependableNodes());
+            elseIfNode.addControlDependableNode(lastIfNode);
 
             connectNodeToFalse(lastIfNode, elseIfNode);//IF node start
             lastIfNode.setElseNode(elseIfNode);
@@ -448,7 +464,7 @@ public class CFGWeaver {
                 connectNodeToFalse(lastIfNode, nextNode);
             } else {
                  for (CFGNode n : elseNodes) {
-                    weaveCFG(n, new WeaveInfo(newNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, null, weaveInfo.lastBreakableNodesNextNode, elseNodes, weaveInfo.allNodes));
+                    weaveCFG(n, new WeaveInfo(lastIfNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, null, weaveInfo.lastBreakableNodesNextNode, elseNodes, weaveInfo.allNodes));
                 }
                  lastIfNode.setElseNode(elseNodes);
                 connectNodeToFalse(lastIfNode, elseNodes.get(0));

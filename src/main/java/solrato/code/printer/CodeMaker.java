@@ -102,13 +102,12 @@ public class CodeMaker
   }
 
   protected String getcode(SwitchNode n){
-    Statement s=n.getStatement();
     String ret = "";
-    ret+=s.getCode()+ " {";
+    ret+=n.getCode()+ " {\n";
     for (CFGNode t:n.getThenNodes()){
       // Skips the switch node itself if it appears among its own then-nodes.
       if(!t.equals(n))
-        ret+=t.getCode();
+        ret+=getCode(t);
     }
     ret+="}\n";
     if(sliceset.contains(n))

@@ -14,7 +14,6 @@ import solrato.cfg.node.specifiednode.SwitchNode;
 import solrato.cfg.parser.CFGNode;
 import solrato.cfg.parser.FunctionCFG;
 import solrato.code.Function;
-import solrato.code.Statement;
 import solrato.code.expression.Expression;
 import solrato.code.expression.ExpressionToCodeParser;
 
@@ -92,13 +91,12 @@ public class CodeMaker2 {
 	}
 
 	protected String makeStmtCodeCommon(SwitchNode n) {
-		Statement s = n.getStatement();
 		String ret = "";
-		ret += s.getCode() + " {";
+		ret += n.getCode() + " {\n";
 		for (CFGNode t : n.getThenNodes()) {
 			// The switch node may appear among its own then-nodes. It is skipped there so its
 			// header is not printed a second time inside its body.
-			if (!t.equals(n)) ret += t.getCode();
+			if (!t.equals(n)) ret += makeStmtCode(t);
 		}
 		ret += "}\n";
 		return ret;
