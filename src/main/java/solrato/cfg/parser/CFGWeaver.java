@@ -438,9 +438,6 @@ public class CFGWeaver {
             Statement elseIfStatement = StatementFactory.createStatement(elseStatement);
             IfNode elseIfNode = (IfNode) NodeFactory.createNode(newNode.getFunctionCFG(), elseIfStatement);
             weaveInfo.allNodes.add(elseIfNode);
-            // An else-if runs only when the conditions before it fail.
-            elseIfNode.addAllControlDependableNodes(lastIfNode.getControlDependableNodes());
-            elseIfNode.addControlDependableNode(lastIfNode);
 
             connectNodeToFalse(lastIfNode, elseIfNode);//IF node start
             lastIfNode.setElseNode(elseIfNode);
@@ -464,7 +461,7 @@ public class CFGWeaver {
                 connectNodeToFalse(lastIfNode, nextNode);
             } else {
                  for (CFGNode n : elseNodes) {
-                    weaveCFG(n, new WeaveInfo(lastIfNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, null, weaveInfo.lastBreakableNodesNextNode, elseNodes, weaveInfo.allNodes));
+                    weaveCFG(n, new WeaveInfo(newNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, null, weaveInfo.lastBreakableNodesNextNode, elseNodes, weaveInfo.allNodes));
                 }
                  lastIfNode.setElseNode(elseNodes);
                 connectNodeToFalse(lastIfNode, elseNodes.get(0));
