@@ -77,7 +77,7 @@ public class ExpressionToCodeParser {
 		return String.format("%s(%s)", exp.getFunctionName(), params);
 	}
 	public String visit (CastExpression exp) {
-		return String.format("((%s)%s)", exp.getOperator(), visit(exp.getOperand()));
+		return String.format("((%s)%s)", exp.getExpression().getTypeId().getRawSignature(), visit(exp.getOperand()));
 	}
 	public String visit (FieldExpression exp) {
 		// Only PMDOT prints "."; every other operator prints "->".

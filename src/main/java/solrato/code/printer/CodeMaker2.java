@@ -66,6 +66,8 @@ public class CodeMaker2 {
 		} else if (n instanceof DeclarationNode) {
 			return makeStmtCodeCommon((DeclarationNode) n);
 		} else if (n instanceof NormalNode) {
+			// break, continue, default and a lone ; carry no expression: they come out as written.
+			if (n.getExpression() == null) return n.getCode() + "\n";
 			return makeStmtCodeCommon((NormalNode) n);
 		} else if (n instanceof IfNode) {
 			return makeStmtCodeCommon((IfNode) n);

@@ -104,9 +104,9 @@ public class StarFlatteningCodeMaker extends MayAliasCodeMaker
     @Override
     protected String makeCondition(AliasTuple tuple)
     {
-        // The target is printed with toString, not ExpressionTranslator, so predefined mappings do
-        // not apply to conditions.
-        return tuple.x.toString() + "==&" + tuple.y;
+        // The pointer under the star is compared with the alias's address. It is printed with
+        // toString, not ExpressionTranslator, so predefined mappings do not apply to conditions.
+        return ((UnaryExpression) tuple.x).getOperand().toString() + "==&" + tuple.y;
     }
 
 
