@@ -24,6 +24,7 @@ import solrato.code.printer.CodeCopier;
 import solrato.code.printer.CodePrinterForSlicedCode;
 import solrato.code.printer.MemoryMap;
 import solrato.code.printer.mayalias.ArrayFlatteningCodeMaker;
+import solrato.code.printer.mayalias.DeclFlatHistory;
 import solrato.code.printer.mayalias.StarFlatteningCodeMaker;
 import solrato.code.printer.mayalias.StructFlatteningCodeMaker;
 import solrato.codeant.cfg.modifier.Slicer;
@@ -200,12 +201,13 @@ public class CodeAnt {
   }
 
   /**
-   * The pointer graph and the memory map are process-wide statics. Call this between inputs, or
-   * one file's data stays in place for the next.
+   * The pointer graph, the memory map and the names of flattened structs are process-wide statics.
+   * Call this between inputs, or one file's data stays in place for the next.
    */
   public void clear() {
     PointerDependencyAnalyzer.getInstance().clear();
     MemoryMap.clear();
+    DeclFlatHistory.getInstance().clear();
   }
 
   @Deprecated

@@ -103,18 +103,18 @@ public class CodeMaker
 
   protected String getcode(SwitchNode n){
     String ret = "";
-    ret+=n.getCode()+ " {\n";
     for (CFGNode t:n.getThenNodes()){
       // Skips the switch node itself if it appears among its own then-nodes.
       if(!t.equals(n))
         ret+=getCode(t);
     }
-    ret+="}\n";
     if(sliceset.contains(n))
-      return ret;
+      return n.getCode()+ " {\n" + ret + "}\n";
 
+    // Its sliced-out statements are comments already, so, as for a branch, the closing brace
+    // goes in a line comment.
     if(printOption)
-      return "/* " +ret+  " */";
+      return "/* " + n.getCode() + " {\n" + ret + "//} */\n";
     else return "";
   }
   
@@ -208,9 +208,8 @@ public class CodeMaker
     }
     else {
     // When the if itself is dropped, its else-nodes are still printed, without any else or braces.
-    if(printOption)
-      ret="/* "+getcode((BranchNode)n)+ " */";
-    else ret="";
+    // getcode(BranchNode) already comments the dropped if out when printOption is set.
+    ret=getcode((BranchNode)n);
     for (CFGNode t:n.getElseNode()){
       ret+=getCode(t);
     }

@@ -3,9 +3,9 @@ package solrato.code.printer.mayalias;
 import java.util.HashSet;
 
 /**
- * Shared set of struct variable names already flattened; nothing here ever clears it.
+ * Shared set of struct variable names already flattened; CodeAnt.clear() empties it.
  */
-class DeclFlatHistory extends HashSet<String>
+public class DeclFlatHistory extends HashSet<String>
 {
     private DeclFlatHistory()
     {
