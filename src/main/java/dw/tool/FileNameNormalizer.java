@@ -1,8 +1,10 @@
 package dw.tool;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class FileNameNormalizer {
 
@@ -32,7 +34,7 @@ public class FileNameNormalizer {
 		
 	}
 	
-	public void normalizeFileName(File targetForder, String dstName) throws FileNotFoundException {
+	public void normalizeFileName(File targetForder, String dstName) throws IOException {
 		if(!targetForder.isDirectory()) {
 			return;
 		}
@@ -40,14 +42,16 @@ public class FileNameNormalizer {
 		for (File subFile : targetForder.listFiles()) {
 			if (subFile.isDirectory()) {
 				for(File subsubFile : subFile.listFiles()) {
-					String fileData = FileDataGetter.getData(subsubFile.getPath());
+					if (!subsubFile.getName().toLowerCase().equals(dstName)) continue;
+					// Read and written byte for byte, so a binary file comes through unchanged.
+					String fileData = new String(Files.readAllBytes(subsubFile.toPath()), StandardCharsets.ISO_8859_1);
 					String destLocation = subsubFile.getParent() + "/" + subsubFile.getName().toLowerCase();
 					System.out.println(destLocation);
 					fileData = fileData.replaceAll("Test.h","test.h");
 					if (!subsubFile.delete()) {
 						System.err.println("NOT REMOVED");
 					};
-					FileDataPutter.writeData(destLocation, fileData);
+					Files.write(Paths.get(destLocation), fileData.getBytes(StandardCharsets.ISO_8859_1));
 				}
 			}
 		}

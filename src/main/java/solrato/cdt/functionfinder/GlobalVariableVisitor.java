@@ -12,6 +12,7 @@ import org.eclipse.cdt.core.dom.ast.IField;
 import org.eclipse.cdt.core.dom.ast.IFunction;
 import org.eclipse.cdt.core.dom.ast.ITypedef;
 import org.eclipse.cdt.core.dom.ast.IVariable;
+import org.eclipse.cdt.internal.core.dom.parser.c.CEnumeration;
 import org.eclipse.cdt.internal.core.dom.parser.c.CStructure;
 
 import solrato.cadd.depen.dictionary.TypeDefDictionary;
@@ -21,6 +22,7 @@ import solrato.code.header.FunctionDeclaration;
 import solrato.code.header.GlobalVariable;
 import solrato.code.header.Header;
 import solrato.code.header.Typedef;
+import solrato.code.header.TypedefEnum;
 import solrato.code.header.TypedefStruct;
 
 /**
@@ -82,6 +84,9 @@ public class GlobalVariableVisitor extends ASTVisitor {
                             else{
                                 newHeader.addData(new Typedef(declaration, (ITypedef) bind));
                             }
+                        }
+                        else if (((ITypedef) bind).getType() instanceof CEnumeration) {
+                            newHeader.addData(new TypedefEnum(declaration, (ITypedef) bind));
                         }
                         else{
                             newHeader.addData(new Typedef(declaration, bind));

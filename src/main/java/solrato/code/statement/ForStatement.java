@@ -30,7 +30,7 @@ public class ForStatement extends LoopStatement {
 		// ends with a semicolon.
 		ret += initExp.getCode();
 		ret += getCondition() + ";";
-		ret += getIterExpression() + ";) {\n";
+		ret += getIterExpression() + ") {\n";
 		ret += getBody().getCode();
 		ret += "}\n";
 		return ret;

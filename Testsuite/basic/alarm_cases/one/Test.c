@@ -1,0 +1,3 @@
+#include "Test.h"
+int counter;
+void TASK1(void) { counter = counter + 1; }

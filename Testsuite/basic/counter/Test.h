@@ -1,0 +1,1 @@
+void TASK1(void);

@@ -1,0 +1,2 @@
+int total;
+int add(int a, int b);
