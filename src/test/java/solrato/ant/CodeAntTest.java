@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +17,7 @@ import solrato.cfg.parser.CFGNode;
 import solrato.cfg.parser.FunctionCFG;
 import testTools.CMDRunnerTool;
 import testTools.CodeAntTestingTool;
+import testTools.Console;
 import testTools.KeyboardAnswers;
 
 public class CodeAntTest {
@@ -96,14 +95,8 @@ public class CodeAntTest {
 	}
 
 	@Test
-	public void analyzeSlicesByTheOptionOrTheCriteriaGiven() {
-		InputStream keyboard = System.in;
-		System.setIn(new ByteArrayInputStream("1\n0\n".getBytes()));
-		try {
-			ant.analyze(IN, CodeAnt.ANALYZE_ASSERT_SLICE);
-		} finally {
-			System.setIn(keyboard);
-		}
+	public void analyzeSlicesByTheOptionOrTheCriteriaGiven() throws Exception {
+		Console.run(() -> ant.analyze(IN, CodeAnt.ANALYZE_ASSERT_SLICE), "1\n0\n");
 		assertTrue(codes(ant.getAnalyzedResult().getSliceset()).containsAll(List.of("speed = k * 2;", "assert(speed <= limit);")));
 		assertFalse(codes(ant.getAnalyzedResult().getSliceset()).contains("h = 4;"));
 

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
 import testTools.CMDRunnerTool;
+import testTools.Console;
 
 public class CMDRunnerTest {
 	static final String PROGRAM = "#include <assert.h>\n"
@@ -53,17 +52,10 @@ public class CMDRunnerTest {
 	}
 
 	@Test
-	public void showOptionPrintsEachFunction() {
-		PrintStream console = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
-			CMDRunnerTool.run("cmd_s", PROGRAM, "-s", "");
-		} finally {
-			System.setOut(console);
-		}
-		assertEquals(3, printed.toString().split("DRAWSTART", -1).length - 1);
-		assertTrue(printed.toString().contains("while(j > 0)"));
+	public void showOptionPrintsEachFunction() throws Exception {
+		String printed = Console.run(() -> CMDRunnerTool.run("cmd_s", PROGRAM, "-s", ""), "");
+		assertEquals(3, printed.split("DRAWSTART", -1).length - 1);
+		assertTrue(printed.contains("while(j > 0)"));
 	}
 
 	@Test
