@@ -231,7 +231,7 @@ public class CFGWeaver {
         ArrayList<CaseNode> waitingCaseNodes = new ArrayList<>();
         // The case labels that lead to the statements being woven: each of those statements is
         // control-dependent on all of them, up to the next label.
-        ArrayList<CaseNode> currentCaseNodes = new ArrayList<>();
+        ArrayList<CFGNode> currentCaseNodes = new ArrayList<>();
         CaseNode lastCaseNode = null;
         
         ArrayList<CFGNode> newCompNodes = new ArrayList<>();
@@ -250,7 +250,7 @@ public class CFGWeaver {
                 if(waitingCaseNodes.isEmpty()) {
                     currentCaseNodes.clear();
                 }
-                currentCaseNodes.add((CaseNode)currentNode);
+                currentCaseNodes.add(currentNode);
                 //add waiting nodes first
                 for(int j=0; j<waitingCaseNodes.size(); j++) {
                     connectNodeToTrue(waitingCaseNodes.get(j), currentNode);
@@ -298,7 +298,7 @@ public class CFGWeaver {
                 weaveCFG(currentNode, new WeaveInfo(newNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, newNode, nextNode, newCompNodes, weaveInfo.allNodes));
             }
             else {
-                currentNode.addAllControlDependableNodes(new ArrayList<CFGNode>(currentCaseNodes));
+                currentNode.addAllControlDependableNodes(currentCaseNodes);
                 weaveCFG(currentNode, new WeaveInfo(newNode, nextNode, nextNode, weaveInfo.endNode, weaveInfo.lastContinuableNode, newNode, nextNode, newCompNodes, weaveInfo.allNodes));
                 
                 for(int j=0; j<waitingCaseNodes.size(); j++) { //모든 case경로에서 reachable
