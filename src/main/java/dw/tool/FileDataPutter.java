@@ -13,7 +13,7 @@ public class FileDataPutter {
 			pw = new PrintWriter(smvFile);
 		} catch (FileNotFoundException e) {
 			System.err.println("[ERROR]MAKING PRINT WRITER <<" + location + ">>");
-			System.exit(0);
+			throw new RuntimeException(e);
 		}
 		pw.write(data);
 		pw.flush();

@@ -86,7 +86,7 @@ public class CodeAnalyzer {
 			cp.endPrint();
 		} catch (Exception e) {
 
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -33,8 +33,8 @@ import solrato.kdw.myutil.Timer;
 
 /**
  * Facade over one CodeAnalyzer. Call staticAnalysis before slicing, printing or reading results,
- * because those read what it builds. The logger is static, so every constructor call adds one more
- * handler to the same logger.
+ * because those read what it builds. The logger is static, and only the first constructor call
+ * gives it a handler.
  */
 public class CodeAnt {
   /**
@@ -68,10 +68,20 @@ public class CodeAnt {
             + record.getMessage() + "\n");
         return builder.toString();
       }
-    });
+    }) {
+      // Flushed after each record, so every message appears when it is logged.
+      @Override
+      public synchronized void publish(LogRecord record) {
+        super.publish(record);
+        flush();
+      }
+    };
     // Without this, each record would also go to the parent loggers' handlers and print twice.
     logger.setUseParentHandlers(false);
-    logger.addHandler(handler);
+    // A second handler would print every record once more.
+    if (logger.getHandlers().length == 0) {
+      logger.addHandler(handler);
+    }
   }
 
   /**
@@ -137,7 +147,7 @@ public class CodeAnt {
     try {
       cp.print(outFileName, header, ar, true);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -150,7 +160,7 @@ public class CodeAnt {
     try {
       cp.print(outFileName, header, ar, true);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -163,7 +173,7 @@ public class CodeAnt {
     try {
       cp.print(outFileName, header, ar, true);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -176,7 +186,7 @@ public class CodeAnt {
     try {
       cp.print(outFileName, header, ar, true);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
   }

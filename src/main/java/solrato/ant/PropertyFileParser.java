@@ -20,9 +20,9 @@ public class PropertyFileParser {
         fileData += readData;
       }
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
-    return Arrays.asList(fileData.split("[ =<>\t!GUXFWR.&|()->]"));
+    return Arrays.asList(fileData.split("[ =<>\t!GUXFWR.&|()\\->]"));
   }
 }

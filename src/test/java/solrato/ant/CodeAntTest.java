@@ -26,14 +26,14 @@ public class CodeAntTest {
 			+ "int speed;\n"
 			+ "int limit = 100;\n"
 			+ "int h;\n"
-			+ "int z;\n"
+			+ "int z2;\n"
 			+ "void TASK1(void) {\n"
 			+ "  int k = 3;\n"
 			+ "  speed = k * 2;\n"
-			+ "  if (z > 1) {\n"
+			+ "  if (z2 > 1) {\n"
 			+ "    h = 4;\n"
 			+ "  }\n"
-			+ "  z = 2;\n"
+			+ "  z2 = 2;\n"
 			+ "  assert(speed <= limit);\n"
 			+ "}\n"
 			+ "void TASK2(void) {\n"
@@ -57,7 +57,7 @@ public class CodeAntTest {
 
 	@Test
 	public void propertyFileSlicesByTheVariablesItNames() {
-		CMDRunnerTool.write("./temp/codeant.prop", "G (speed <= limit && nothing > 0)\n");
+		CMDRunnerTool.write("./temp/codeant.prop", "G (speed <= limit && nothing > 0 && z2 < 5)\n");
 		PrintStream console = System.err;
 		ByteArrayOutputStream reported = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(reported));
@@ -69,7 +69,7 @@ public class CodeAntTest {
 		assertTrue(reported.toString().contains("VARIABLE <nothing> FROM SPEC FILE is not EXIST"));
 		ant.printCFGInFile("./temp/codeant_prop.c");
 		String out = CodeAntTestingTool.read("./temp/codeant_prop.c");
-		assertTrue(out.contains("void TASK1(void){\nint k = 3;\nspeed = k * 2;\n}"));
+		assertTrue(out.contains("void TASK1(void){\nint k = 3;\nspeed = k * 2;\nz2 = 2;\n}"));
 		assertFalse(out.contains("TASK2"));
 	}
 
@@ -78,7 +78,7 @@ public class CodeAntTest {
 		ant.analyze(IN, new KeyboardAnswers(new CriteriaGathererWithAssertByKeyboard(), "1\n0\n"));
 		ant.printCFGInFile("./temp/codeant_comments.c", true);
 		String out = CodeAntTestingTool.read("./temp/codeant_comments.c");
-		assertTrue(out.contains("speed = k * 2;\n/* if(z > 1) {\n/* h = 4; */\n//} */\n/* z = 2; */\nassert"));
+		assertTrue(out.contains("speed = k * 2;\n/* if(z2 > 1) {\n/* h = 4; */\n//} */\n/* z2 = 2; */\nassert"));
 		CMDRunnerTool.assertCompiles("./temp/codeant_comments.c");
 	}
 

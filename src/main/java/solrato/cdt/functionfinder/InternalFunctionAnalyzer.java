@@ -86,12 +86,12 @@ public class InternalFunctionAnalyzer {
 			translationUnit = GCCLanguage.getDefault().getASTTranslationUnit(content, scannerInfo, includeFileContentProvider, index, options, parserLogService);
 		} catch (CoreException e) {
 			System.out.println("TRANSLATION ERROR");
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IllegalArgumentException e){
 			System.err.println(fileName + " does not exist");
 			throw new NotExistInputFile();
 		} catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 		

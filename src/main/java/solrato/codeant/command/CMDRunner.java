@@ -56,11 +56,12 @@ public class CMDRunner {
 			}
 		} else {
 			CodeAnt.logger.info("Option invalid");
+			CodeAnt.logger.info("PROGRAM SHUTDOWN");
+			throw new RuntimeException();
 		}
 		
 		
-		// Reached for every option, including an unrecognised one, in which case staticAnalysis
-		// was never called first.
+		// Reached for each of the three options, after staticAnalysis.
 		ca.printCFGInFile(outFileName);
 		CodeAnt.logger.info("*** CodeAnt end <Done>");
 	}

@@ -56,7 +56,7 @@ public class Set<T> extends ArrayList<T> {
 		for(T item : this)
 		{
 			if(item.equals(object)) {
-				super.remove(object);
+				super.remove(item);
 				return true;
 			}
 		}
