@@ -65,7 +65,7 @@ public class PointerDependencyAnalyzer {
       IArrayType arrayType = (IArrayType)myType;
       String typeString = arrayType.getType().toString();
       // each '*' in the element type adds one more level
-      String[] pointerString = typeString.split("\\*");
+      String[] pointerString = typeString.split("\\*", -1);
       pointer += pointerString.length - 1;
     }
 
@@ -107,9 +107,9 @@ public class PointerDependencyAnalyzer {
 	public Set<Variable> getLeaf2(Variable var, Set<Variable> visited) {
 		Set<Variable> leafVars = new Set<Variable>();
 		if (visited.contains(var)) {
-		  if(referenceDictionary.containsKey(var) && referenceDictionary.get(var).equals(var))
+		  if(referenceDictionary.containsKey(var) && referenceDictionary.get(var).contains(var))
 	      leafVars.add(var);
-			return new Set<Variable>();
+			return leafVars;
 		}
 		visited.add(var);
 

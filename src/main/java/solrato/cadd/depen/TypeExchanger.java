@@ -17,6 +17,7 @@ import org.eclipse.cdt.internal.core.dom.parser.c.CStructure;
 import org.eclipse.cdt.internal.core.dom.parser.c.CTypedef;
 
 import solrato.ant.CodeAnt;
+import solrato.kdw.exception.NotHandledCaseException;
 
 /**
  * Helpers that unwrap CDT type layers to reach the part a caller needs.
@@ -38,9 +39,8 @@ public class TypeExchanger {
       return (CStructure) binding;
     } else {
       CodeAnt.logger.config("GETTYPE : " + binding.getClass());
-      System.exit(0);
+      throw new NotHandledCaseException();
     }
-    return null;
   }
 
   /**
@@ -109,11 +109,13 @@ public class TypeExchanger {
 
   /**
    * Unlike getTypeWithoutPrePostFix, this also unwraps typedefs and follows function return types,
-   * so it ends at a basic type or a struct. For example, with typedef struct S *SP, a function
-   * returning SP resolves to struct S.
+   * so it ends at a basic type, a struct or a kind it does not unwrap, such as an enum, and at null
+   * for a binding with no type. For example, with typedef struct S *SP, a function returning SP
+   * resolves to struct S.
    */
   public IType getRawType(IBinding binding) {
-    IType currentFindingType = getTypeForWithoutPrePostFix(binding);
+    IType currentFindingType = binding instanceof IFunction ? ((IFunction) binding).getType()
+        : getTypeForWithoutPrePostFix(binding);
     while (true) {
       if (currentFindingType instanceof IPointerType) {
         currentFindingType = ((IPointerType) currentFindingType).getType();
@@ -129,8 +131,12 @@ public class TypeExchanger {
         return currentFindingType;
       } else if (currentFindingType instanceof IFunctionType) {
         currentFindingType = ((IFunctionType) currentFindingType).getReturnType();
+      } else if (currentFindingType == null) {
+        return null;
       } else {
+        // Any other kind, such as an enum, is raw already.
         CodeAnt.logger.config(currentFindingType.getClass().toString());
+        return currentFindingType;
       }
     }
   }

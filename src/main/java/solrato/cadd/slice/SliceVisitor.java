@@ -127,6 +127,7 @@ public class SliceVisitor extends UpDFSVisitor {
 			if(n==null){
 				System.out.println("++"+thisNode.getInfo()+thisNode.getNextNodes());
 				thisNode.getFunctionCFG().print();
+				continue;
 			}
 			// A node is kept if it defines something a next node needs, or if a pointer dependency
 			// key has the same name at a later point than its definition.

@@ -64,7 +64,7 @@ public class CallDictionary{
 	}
 	/**
 	 * Collects callees transitively with a depth-first stack, so the result holds both direct and
-	 * indirect callees.
+	 * indirect callees. A function that calls nothing adds nothing, and each one is followed once.
 	 */
 	public Set<FunctionCFG> getItemRecurrent(FunctionCFG o1)  {
 		Stack<FunctionCFG> stack = new Stack<FunctionCFG> ();
@@ -72,10 +72,13 @@ public class CallDictionary{
 		stack.push(o1);
 		while(!stack.isEmpty()) {
 			FunctionCFG current = stack.pop();
-			ret.addAll(dictionary.get(current));
+			Set<FunctionCFG> callees = getItem(current);
+			if(callees == null)
+				continue;
 			
-			for(FunctionCFG i : dictionary.get(current))
-				stack.push(i);
+			for(FunctionCFG i : callees)
+				if(ret.add(i))
+					stack.push(i);
 		}
 		return ret;
 	}

@@ -107,8 +107,8 @@ public class CallGraph extends HashMap<FunctionCFG, Set<FunctionCFG>>
 	}
 	
 	/**
-	 * visited is shared across sibling branches, so any function reached twice from f reports
-	 * true.
+	 * visited holds the calls on the path to f, and each callee gets its own copy, so only a
+	 * function reached again along one call chain reports true.
 	 */
 	public boolean hasRecursiveSpecified(FunctionCFG f, Set<FunctionCFG> visited)
 	{
@@ -127,7 +127,7 @@ public class CallGraph extends HashMap<FunctionCFG, Set<FunctionCFG>>
 		
 		for (FunctionCFG t : this.get(f))
 		{
-			result = hasRecursiveSpecified(t, visited);
+			result = hasRecursiveSpecified(t, visited.copy());
 			
 			if(result)
 			{

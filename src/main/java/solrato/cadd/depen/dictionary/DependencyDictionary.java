@@ -11,6 +11,7 @@ import solrato.cfg.parser.FunctionCFG;
 import solrato.code.type.Type;
 import solrato.code.type.TypeManager;
 import solrato.code.variable.Variable;
+import solrato.kdw.exception.NotHandledCaseException;
 import solrato.kdw.myutil.Set;
 
 /**
@@ -65,12 +66,12 @@ public class DependencyDictionary
 				if (n.getDefines().size() > 0)
 				{
 					// Only the first define is recorded. A node with more than one define stops
-					// the whole program right after that.
+					// the analysis with an exception right after that.
 					addSetInfo(n.getDefines().get(0), n.getReferences());
 					if (n.getDefines().size() != 0 && n.getDefines().size() != 1)
 					{
 						System.err.println("define size error");
-						System.exit(0);
+						throw new NotHandledCaseException();
 					}
 				}
 			}

@@ -88,7 +88,8 @@ public class VariableRelationDictionary
 
     
     /**
-     * Collects every variable reachable from o1, depth-first through the stored sets.
+     * Collects every variable reachable from o1, depth-first through the stored sets. A variable
+     * with no relations of its own adds nothing, and each one is followed once.
      */
     public Set<Variable> getItemRecurrent(Variable o1)
     {
@@ -98,10 +99,13 @@ public class VariableRelationDictionary
     	while (!stack.isEmpty())
     	{
     		Variable var = stack.pop();
-    		ret.addAll(dictionary.get(var));
-    		for (Variable i : dictionary.get(var))
+    		Set<Variable> related = getItem(var);
+    		if (related == null)
+    			continue;
+    		for (Variable i : related)
     		{
-    			stack.push(i);
+    			if (ret.add(i))
+    				stack.push(i);
     		}
     	}
     	return ret;

@@ -69,8 +69,9 @@ public class CriteriaGathererWithFunctionByKeyboard extends
 				ret.add(v);
 			}
 			Variable temp = v;
-			// Walks up the field-owner chain; the original v, not the owner, is what gets added.
-			while(temp.hasFieldOwner()){
+			// Walks up the field-owner chain to the top owner; the original v, not the owner, is what
+			// gets added.
+			while(true){
 				if(temp.getScopeKind() == EScopeKind.eGlobal){
 					ret.add(v);
 					break;

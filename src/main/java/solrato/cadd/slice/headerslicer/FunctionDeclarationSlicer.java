@@ -73,7 +73,7 @@ public class FunctionDeclarationSlicer extends HeaderComponentSlicer{
 		IASTStandardFunctionDeclarator functionDeclarator = (IASTStandardFunctionDeclarator)declarator;
 		CFunction cFunction = (CFunction)functionDeclarator.getName().resolveBinding();
 		
-		IType type = cFunction.getType();
+		IType type = cFunction.getType().getReturnType();
 		return type;
 	}
 }

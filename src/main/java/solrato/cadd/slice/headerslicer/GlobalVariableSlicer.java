@@ -3,6 +3,7 @@ package solrato.cadd.slice.headerslicer;
 import java.util.List;
 
 import org.eclipse.cdt.core.dom.ast.IASTDeclaration;
+import org.eclipse.cdt.core.dom.ast.IASTDeclarator;
 import org.eclipse.cdt.core.dom.ast.IASTEqualsInitializer;
 import org.eclipse.cdt.core.dom.ast.IASTInitializer;
 import org.eclipse.cdt.core.dom.ast.IASTInitializerClause;
@@ -34,15 +35,18 @@ public class GlobalVariableSlicer extends HeaderComponentSlicer{
 	}
 
 	private void checkInitializer(IASTDeclaration decla){
-		// Reads only the first declarator, and a non-null initializer must be an equals
-		// initializer. Added variables can mark globals later in the list but not earlier ones.
-		IASTInitializer init = ((IASTSimpleDeclaration)decla).getDeclarators()[0].getInitializer();
-		if(init == null){
-		}else{
-			IASTInitializerClause clas = ((IASTEqualsInitializer)init).getInitializerClause();
-			if(clas == null){
+		// Reads every declarator, because the whole declaration is printed, and a non-null
+		// initializer must be an equals initializer. Added variables can mark globals later in the
+		// list but not earlier ones.
+		for(IASTDeclarator declarator : ((IASTSimpleDeclaration)decla).getDeclarators()){
+			IASTInitializer init = declarator.getInitializer();
+			if(init == null){
 			}else{
-				allUsedVars.addAll(new VariableGatherer().extractAllVariables(clas));
+				IASTInitializerClause clas = ((IASTEqualsInitializer)init).getInitializerClause();
+				if(clas == null){
+				}else{
+					allUsedVars.addAll(new VariableGatherer().extractAllVariables(clas));
+				}
 			}
 		}
 	}
