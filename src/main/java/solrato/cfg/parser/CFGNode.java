@@ -524,6 +524,9 @@ public abstract class CFGNode extends Node<CFGNode> {
 			visited.add(this);
 			visitor.visit(this);
 			for (CFGNode n : getAfterNodesInAnotherFunction()) {
+				// A callee already on the walk, as in a recursive call, is not entered again.
+				if (visited.contains(n))
+					continue;
 				n.accept(visitor, visited);
 				// Removing the callee's nodes from the visited set makes every call site walk the
 				// callee again instead of only the first one.

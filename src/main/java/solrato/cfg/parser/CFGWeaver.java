@@ -313,7 +313,6 @@ public class CFGWeaver {
         if(lastCaseNode != null && lastCaseNode.getFalseNode() == null) {
             connectNodeToFalse(lastCaseNode, nextNode);
         }
-        System.out.println(newCompNodes.get(newCompNodes.size()-1).getInfo());
         newNode.setThenNodes(newCompNodes);
 
     }
@@ -366,6 +365,7 @@ public class CFGWeaver {
            
         } else {
             connectNodeToTrue(newNode, newNode);
+            connectNodeToFalse(newNode, nextNode);
         }
 
     }

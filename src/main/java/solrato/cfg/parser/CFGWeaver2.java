@@ -58,9 +58,11 @@ public class CFGWeaver2 {
 			// weave statements
 			result = weave(f.getBody());
 			// The head node flows into the body's entry, and every fall-through end of the body
-			// flows into the tail node.
+			// flows into the tail node, a branch through its false edge.
 			connectNode(headNode, result.getFirstNode());
-			connectNode(result.getLastNodes(), tailNode);
+			for (CFGNode lastNode : result.getLastNodes()) {
+				connectBefNodeToNext(lastNode, tailNode);
+			}
 		}
 		// if function has no statement (empty body)
 		else {
@@ -183,12 +185,8 @@ public class CFGWeaver2 {
 			WeaveResult result = weave(s);
 			result.getFirstNode();
 
-			// connect this statement with zero or more break nodes
-			breakNodes = result.getBreakNodes();
-			for (CFGNode breakNode : breakNodes) {
-				connectNode(breakNode, result.getFirstNode());
-			}
-
+			// A break inside this statement leaves the enclosing loop, so it is passed outward.
+			breakNodes.addAll(result.getBreakNodes());
 			continueNodes.addAll(result.getContinueNodes());
 			returnNodes.addAll(result.getReturnNodes());
 
@@ -208,8 +206,8 @@ public class CFGWeaver2 {
 			// set this statement as new 'just before node'
 			beforeNodes = result.getLastNodes();
 		}
-		// Only the ends of the last statement leave the block. Continue and return nodes from all
-		// statements are passed outward.
+		// Only the ends of the last statement leave the block. Break, continue and return nodes
+		// from all statements are passed outward.
 		return new WeaveResult(firstNodeOfComp, beforeNodes, breakNodes, continueNodes, returnNodes);
 	}
 
@@ -319,9 +317,12 @@ public class CFGWeaver2 {
 
 		// weave loop body
 		WeaveResult result = weave(i.getBody());
-		// The body hangs off the true edge, and its fall-through ends loop back to the header.
+		// The body hangs off the true edge, and its fall-through ends loop back to the header, a
+		// branch through its false edge.
 		connectNodeToTrue(loopNode, result.getFirstNode());
-		connectNode(result.getLastNodes(), loopNode);
+		for (CFGNode lastNode : result.getLastNodes()) {
+			connectBefNodeToNext(lastNode, loopNode);
+		}
 
 		loopNode.addAllBeforeNodeOfLoop(result.getLastNodes());
 		loopNode.setThenNodes(result.getMainNodes());
@@ -335,9 +336,12 @@ public class CFGWeaver2 {
 		result.resetContinueNodes();
 
 		// Seen from outside, the loop is one node. It is entered at the header and left from it,
-		// through the false edge when the next statement is linked.
+		// through the false edge when the next statement is linked, and from each break of its
+		// body, which goes to that same next statement.
 		result.setFirstNode(loopNode);
 		result.setLastNode(loopNode);
+		result.getLastNodes().addAll(result.getBreakNodes());
+		result.resetBreakNodes();
 		return result;
 	}
 

@@ -71,7 +71,7 @@ class WeaveResult {
          } else if (node.getStatement() instanceof BreakStatement
                || node.getStatement() instanceof ContinueStatement
                || node.getStatement() instanceof ReturnStatement) {
-            break;
+            return list;
          } else {
             node = node.getNextNode();
          }

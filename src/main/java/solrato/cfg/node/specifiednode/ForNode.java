@@ -1,5 +1,6 @@
 package solrato.cfg.node.specifiednode;
 
+import org.eclipse.cdt.core.dom.ast.IASTDeclarationStatement;
 import org.eclipse.cdt.core.dom.ast.IASTExpression;
 import org.eclipse.cdt.core.dom.ast.IASTExpressionList;
 import org.eclipse.cdt.core.dom.ast.IASTExpressionStatement;
@@ -62,8 +63,9 @@ public class ForNode extends LoopNode {
         IASTExpression condition = forStatement.getConditionExpression();
         IASTExpression iterator = forStatement.getIterationExpression();
         // An empty initializer, as in for(;;), becomes a one-element array holding a
-        // NullExpression rather than a null field.
-        if(initializer instanceof IASTNullStatement) {
+        // NullExpression rather than a null field. So does a declaration, as in for(int i = 0;;),
+        // which is no expression; the ForStatement keeps it as its init statement.
+        if(initializer instanceof IASTNullStatement || initializer instanceof IASTDeclarationStatement) {
             this.initializerExpression = new Expression[1];
             this.initializerExpression[0] = new NullExpression(this);
         } else if(initializer instanceof IASTExpressionList) {

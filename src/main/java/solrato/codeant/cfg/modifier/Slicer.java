@@ -39,14 +39,14 @@ public class Slicer {
         CFGNode cur = node;
         if (cur == null) return null;
         while (!sliceset.contains(cur)) {
+            if (cur.getNextNode() == null) {
+                break;
+            }
             // branches are skipped along their false edge
             if (cur instanceof BranchNode) {
                 cur = ((BranchNode) cur).getFalseNode();
             } else {
                 cur = cur.getNextNode();
-            }
-            if (cur.getNextNode() == null) {
-                break;
             }
         }
         return cur;
