@@ -9,4 +9,7 @@ void TASK1(void) {
   for (i = 0; i < 3; i++) {
     total = add(total, i);
   }
+  do {
+    i = i - 1;
+  } while (i > 0);
 }

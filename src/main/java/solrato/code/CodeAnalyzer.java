@@ -17,6 +17,7 @@ import solrato.code.expression.ExpressionFactory;
 import solrato.code.header.Header;
 import solrato.code.variable.VarToInitValueMap;
 import solrato.code.variable.Variable;
+import solrato.kdw.exception.NotHandledCaseException;
 import solrato.kdw.myutil.CDTID;
 
 public class CodeAnalyzer {
@@ -65,7 +66,7 @@ public class CodeAnalyzer {
 	/**
 	 * Each declarator maps to a one-element array holding its initializer expression. A declarator
 	 * with no initializer passes null to createExpression. Any other kind of global declaration is
-	 * printed, and the process exits with status 0.
+	 * printed, and NotHandledCaseException is thrown.
 	 */
 	public void setGlobalVariableInitValue(ArrayList<IASTDeclaration> gvDecls) {
 		VarToInitValueMap varToInit = VarToInitValueMap.getInstance();
@@ -81,7 +82,7 @@ public class CodeAnalyzer {
 			} else {
 				System.err.println("CC" + decl);
 				System.err.println(decl.getRawSignature());
-				System.exit(0);
+				throw new NotHandledCaseException();
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import org.eclipse.cdt.core.dom.ast.IASTForStatement;
 import org.eclipse.cdt.core.dom.ast.IASTGotoStatement;
 import org.eclipse.cdt.core.dom.ast.IASTIfStatement;
 import org.eclipse.cdt.core.dom.ast.IASTInitializerClause;
+import org.eclipse.cdt.core.dom.ast.IASTInitializerList;
 import org.eclipse.cdt.core.dom.ast.IASTNullStatement;
 import org.eclipse.cdt.core.dom.ast.IASTReturnStatement;
 import org.eclipse.cdt.core.dom.ast.IASTSimpleDeclaration;
@@ -28,6 +29,7 @@ import org.eclipse.cdt.core.dom.ast.IASTWhileStatement;
 import solrato.ant.CodeAnt;
 import solrato.code.expression.Expression;
 import solrato.code.expression.ExpressionFactory;
+import solrato.code.expression.VariableGatherer;
 import solrato.code.statement.BreakStatement;
 import solrato.code.statement.CaseStatement;
 import solrato.code.statement.CompoundStatement;
@@ -141,9 +143,14 @@ public class StatementFactory {
 				IASTDeclarator decla = attributes[i];
 				Variable defined = new Variable(decla.getName().resolveBinding());
 				if (decla.getInitializer() != null) {
-					// The initializer must be an equals-initializer whose clause is an expression.
-					// An initializer list such as {1, 2} fails the cast with ClassCastException.
+					// The initializer must be an equals-initializer. An initializer list such as
+					// {x, 2} has no expression of its own: the variables in it become references.
 					IASTInitializerClause initializeCluase = ((IASTEqualsInitializer) decla.getInitializer()).getInitializerClause();
+					if (initializeCluase instanceof IASTInitializerList) {
+						declStatements[i] = new DeclarationStatement(decla, defined);
+						declStatements[i].getReferences().addAll(new VariableGatherer().extractAllVariables(initializeCluase));
+						continue;
+					}
 					Expression initializer = ExpressionFactory.createExpression((IASTExpression) initializeCluase);
 					declStatements[i] = new DeclarationStatement(decla, defined, initializer);
 				} else
@@ -161,8 +168,11 @@ public class StatementFactory {
 		} else if (statement instanceof IASTDefaultStatement) {
 			ret = new DefaultStatement();
 		} else if (statement instanceof IASTDoStatement) {
-			// DoStatement and DefaultStatement are built without any condition or body.
-			ret = new DoStatement();
+			// DefaultStatement is built without any condition or body; DoStatement keeps both.
+			IASTExpression expression = ((IASTDoStatement) statement).getCondition();
+			Expression condition = ExpressionFactory.createExpression(expression);
+			Statement body = createStatement(((IASTDoStatement) statement).getBody());
+			ret = new DoStatement(condition, body);
 		} else if (statement instanceof IASTNullStatement || statement == null) {/* empty statement */
 			ret = Statement.EMPTY_STATEMENT;
 		} else if (statement instanceof IASTGotoStatement) {

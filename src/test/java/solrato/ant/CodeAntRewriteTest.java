@@ -1,18 +1,20 @@
 package solrato.ant;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
 import org.junit.Test;
 
 import solrato.code.printer.MemoryMap;
+import solrato.kdw.exception.NotHandledCaseException;
 import testTools.CMDRunnerTool;
 import testTools.CodeAntTestingTool;
 
 /**
  * The four rewrite jobs, each on the same small program with an array, a local struct, pointers,
- * a cast and a loop with a break.
+ * a cast, a loop with a break and a second function with a struct of the same name.
  */
 public class CodeAntRewriteTest {
 	static final String PROGRAM = "struct P { int x; int y; };\n"
@@ -34,6 +36,10 @@ public class CodeAntRewriteTest {
 			+ "    if (i == 2) break;\n"
 			+ "    k = k + i;\n"
 			+ "  }\n"
+			+ "}\n"
+			+ "void TASK2(void) {\n"
+			+ "  struct P pt;\n"
+			+ "  pt.y = 1;\n"
 			+ "}\n";
 
 	private String rewrite(CodeAnt ant, String job) {
@@ -59,9 +65,25 @@ public class CodeAntRewriteTest {
 	}
 
 	@Test
+	public void arraysWithNoConstantSizeOrWithInitialValuesAreNotRewritten() {
+		String[] programs = { "int a[] = {1, 2, 3};\nvoid TASK1(void) {\n  int i = 1;\n  a[i] = 5;\n}\n",
+				"void TASK1(void) {\n  int a[2] = {1, 2};\n  a[1] = 5;\n}\n" };
+		for (String program : programs) {
+			CMDRunnerTool.write("./temp/rewrite_array.c", program);
+			try {
+				new CodeAnt().flatArrayExpression("./temp/rewrite_array.c", "./temp/rewrite_array_out.c");
+				fail(program);
+			} catch (RuntimeException e) {
+				assertTrue(e.getCause() instanceof NotHandledCaseException);
+			}
+		}
+	}
+
+	@Test
 	public void localStructsBecomeOneVariablePerField() {
 		String out = rewrite(new CodeAnt(), "struct");
 		assertTrue(out.contains("int pt_x;\nint pt_y;\n"));
+		assertTrue(out.contains("void TASK2(void) {\nstruct P pt;\nint pt_x;\nint pt_y;\n"));
 		assertTrue(out.contains("pt_y = pt_x + 2;"));
 		assertTrue(out.contains("if ( i == 2 ) {\n\tbreak;\n} \nk = k + i;\n"));
 	}

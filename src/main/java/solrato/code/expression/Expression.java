@@ -92,7 +92,8 @@ public abstract class Expression {
         } else if (expression == null) {
             return false;
         } else if (expression instanceof BinaryExpression) {
-            return hasCallExpression(((BinaryExpression) expression).getOperand2());
+            return hasCallExpression(((BinaryExpression) expression).getOperand1()) ||
+                    hasCallExpression(((BinaryExpression) expression).getOperand2());
         } else if (expression instanceof ArrayExpression) {
             return hasCallExpression(((ArrayExpression) expression).getArrayExpression()) ||
                     hasCallExpression(((ArrayExpression) expression).getIndexExpression());

@@ -47,7 +47,7 @@ public class VariableGatherer extends ExpressionVisitor {
 	
 	/**
 	 * Initializer lists are walked clause by clause. Any other clause kind, or any exception,
-	 * prints the clause and stops the JVM with exit status 0.
+	 * prints the clause and is thrown on as a RuntimeException.
 	 */
 	public Set<Variable> extractAllVariables(IASTInitializerClause expression) {
 		Set<Variable> variables = new Set<Variable>();
@@ -61,8 +61,7 @@ public class VariableGatherer extends ExpressionVisitor {
 				throw new Exception();
 		} catch(Exception e) {
 			System.err.println(expression.getRawSignature() + " " + expression.getClass().getName());
-			e.printStackTrace();
-			System.exit(0);
+			throw new RuntimeException(e);
 		}
 		
 		return variables;
@@ -127,13 +126,15 @@ public class VariableGatherer extends ExpressionVisitor {
 
 	@Override
 	public void visitOnReference(BinaryExpression exp) {
-		// Only plain assignment defines its left side. Every other operator only references both
-		// operands.
+		// Plain assignment defines its left side. A compound assignment such as += both defines and
+		// references it. Every other operator only references both operands.
 		if (exp.getOperator() == Operator.ASSIGN) {
 			visitOnDefine(exp.getOperand1());
 			visitOnReference(exp.getOperand2());
 		}
 		else {
+			if (exp.getOperator().name().endsWith("_ASSIGN"))
+				visitOnDefine(exp.getOperand1());
 			visitOnReference(exp.getOperand1());
 			visitOnReference(exp.getOperand2());
 		}
@@ -149,7 +150,8 @@ public class VariableGatherer extends ExpressionVisitor {
 	public void visitOnReference(CallExpression exp) {
 		
 		// Argument variables go into one shared VariableInfo and become params, not references of
-		// this gatherer. Only their casting types are passed up as well.
+		// this gatherer. What the arguments define, their indexes, nested calls and casting types
+		// are passed up as well.
 		totalVariableSet.addCallInfo(exp.getCDTCallExpression());
 		
 		VariableInfo nTVS = new VariableInfo();
@@ -157,6 +159,9 @@ public class VariableGatherer extends ExpressionVisitor {
 			new VariableGatherer(nTVS).visitOnReference(argExp);
 		}
 		totalVariableSet.addAllParams(nTVS.getReferences());
+		totalVariableSet.addAllDefines(nTVS.getDefines());
+		totalVariableSet.addAllIndexes(nTVS.getIndexInfo());
+		totalVariableSet.addAllCallInfo(nTVS.getCallingInfo());
 		totalVariableSet.addAllCastringTypes(nTVS.getCastingTypes());
 	}
 

@@ -78,13 +78,14 @@ public class Header {
   }
 
   /**
-   * Counts every entry in data, including structs made from fields, whatever their slice-checked
-   * flag.
+   * Counts the entries in data whose slice-checked flag is set, including structs made from
+   * fields.
    */
   public int getCheckedSize(){
     int checkedSize=0;
     for(HeaderData hd:data){
-      checkedSize++;
+      if(hd.isSliceChecked())
+        checkedSize++;
     }
     return checkedSize;
 

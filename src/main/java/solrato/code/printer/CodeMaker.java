@@ -59,7 +59,7 @@ public class CodeMaker
 		  return "";
 
     // Print
-    codes += getFunctionNameAndParameter(functionCFG.getFunction()) + "{\n";
+    codes = getFunctionNameAndParameter(functionCFG.getFunction()) + "{\n";
     codes += getFunctionStatement(functionCFG.getMainNodes());
     codes += "}";
     return codes;

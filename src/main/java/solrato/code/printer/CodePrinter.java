@@ -16,8 +16,8 @@ public class CodePrinter {
 	private PrintWriter printWriter;
 
 	/**
-	 * Creates the file if absent and opens a writer on it, truncating existing content. Errors are
-	 * only printed, leaving printWriter null, so later print calls throw NullPointerException.
+	 * Creates the file if absent and opens a writer on it, truncating existing content. A file that
+	 * cannot be written throws RuntimeException.
 	 */
 	public CodePrinter(String fileName) {
 
@@ -27,9 +27,9 @@ public class CodePrinter {
 			file.createNewFile();
 			printWriter = new PrintWriter(file);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -37,14 +37,16 @@ public class CodePrinter {
 	 * Later output goes to this file.
 	 */
 	public void print(String fileName) {
+		// The writer opened before is closed first, so what it buffered reaches its file.
+		printWriter.close();
 		try {
 			File file = new File(fileName);
 			file.createNewFile();
 			printWriter = new PrintWriter(file);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}

@@ -40,21 +40,23 @@ public class CodePrinterForSlicedCode {
 			file.createNewFile();
 			printWriter = new PrintWriter(file);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
 	public void print(String fileName) {
+		// The writer opened before is closed first, so what it buffered reaches its file.
+		printWriter.close();
 		try {
 			File file = new File(fileName);
 			file.createNewFile();
 			printWriter = new PrintWriter(file);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -132,9 +134,13 @@ public class CodePrinterForSlicedCode {
 
 		for (CFGNode n : analyzeResult.getSliceset()) {
 			Stack<FunctionCFG> stack = new Stack<FunctionCFG>();
+			// Each function is walked once, so a recursive one does not push its callers forever.
+			Set<FunctionCFG> visited = new Set<FunctionCFG>();
 			stack.push(n.getFunctionCFG());
 			while (!stack.isEmpty()) {
 				FunctionCFG cfg = stack.pop();
+				if (!visited.add(cfg))
+					continue;
 				// A function with callers is replaced on the stack by each caller's function. A
 				// function with no callers is a root and is kept only if alive.
 				if (cfg.getWhoCallThisCFG().size() > 0) {

@@ -45,8 +45,7 @@ public class LinePrinter {
 
 	/**
 	 * Returns an empty string when no node is in the slice set and the function is not alive.
-	 * codes is appended to and never reset, so each result also holds text from earlier calls on
-	 * this instance.
+	 * codes starts again on each call, so each result holds this function's text only.
 	 */
 	public String getCodes(FunctionCFG functionCFG) {
 
@@ -64,7 +63,7 @@ public class LinePrinter {
 			return "";
 		}
 
-		codes += getFunctionNameAndParameter(functionCFG.getFunction()) + "{\n";
+		codes = getFunctionNameAndParameter(functionCFG.getFunction()) + "{\n";
 
 		codes += getFunctionStatement(functionCFG.getFunction());
 		codes += "}";

@@ -15,6 +15,7 @@ import solrato.cadd.depen.PointerDependencyAnalyzer;
 import solrato.code.expression.Expression;
 import solrato.code.type.Type;
 import solrato.code.type.TypeManager;
+import solrato.kdw.exception.NotHandledCaseException;
 
 /**
  * A binding plus a pointer level, and optionally the variable whose field it is.
@@ -93,15 +94,20 @@ public class Variable implements Cloneable {
     }
 
     /**
-     * A single initializer expression is returned as its raw source text.
+     * A single initializer expression is returned as its raw source text, several are joined with
+     * commas.
      */
     public String getInitValue() {
         Expression[] e = VarToInitValueMap.getInstance().get(this);
         if (e.length == 1) {
             return e[0].getRawString();
 
-        } else
-            return e.toString();
+        } else {
+            String ret = "";
+            for (Expression i : e)
+                ret += (ret.isEmpty() ? "" : ", ") + i.getRawString();
+            return ret;
+        }
     }
 
     /**
@@ -152,12 +158,15 @@ public class Variable implements Cloneable {
 
     /**
      * Returns -1 when the type is not an array. Otherwise the size's numerical value must fit in
-     * an int.
+     * an int; an array with no constant size, such as a[] or a[n], throws
+     * NotHandledCaseException.
      */
     public int getArraySize() {
         if (isArrayType()) {
 
             IArrayType arrayType = (IArrayType) getType();
+            if (arrayType.getSize() == null || arrayType.getSize().numericalValue() == null)
+                throw new NotHandledCaseException();
             return Integer.parseInt(arrayType.getSize().numericalValue().toString());
         }
 

@@ -6,6 +6,7 @@ import java.util.List;
 import org.eclipse.cdt.core.dom.ast.IASTFunctionCallExpression;
 import org.eclipse.cdt.core.dom.ast.IType;
 
+import solrato.kdw.exception.NotHandledCaseException;
 import solrato.kdw.myutil.Set;
 
 /**
@@ -42,14 +43,14 @@ public class VariableInfo {
     }
 
     /**
-     * A variable that is not an index type ends the whole process with exit status 0.
+     * A variable that is not an index type throws NotHandledCaseException.
      */
     public void addIndex(Variable var) {
         if (var.isIndex()) {
             indexInfo.add(var);
         } else {
             System.err.println("total Variable Set : not int in indexes");
-            System.exit(0);
+            throw new NotHandledCaseException();
         }
     }
 
@@ -74,8 +75,8 @@ public class VariableInfo {
     }
 
     public void addAllIndexes(Set<Variable> vars) {
-        // Goes through addIndex, so one non-index variable exits the process. addAllParams has no
-        // such check.
+        // Goes through addIndex, so one non-index variable throws. addAllParams has no such
+        // check.
         for (Variable v : vars) {
             addIndex(v);
         }

@@ -98,4 +98,58 @@ public class SliceVisitorTest {
 		assertEquals(1, out.split("switch", -1).length - 1);
 		CMDRunnerTool.assertCompiles("./temp/switch_out.c");
 	}
+
+	@Test
+	public void declarationsInForHeadersAndInitializerListsAreKept() {
+		String out = CMDRunnerTool.run("decls", "#include <assert.h>\n"
+				+ "int g;\n"
+				+ "int x = 3;\n"
+				+ "void TASK1(void) {\n"
+				+ "  int k = 0;\n"
+				+ "  int a[2] = {x, 2};\n"
+				+ "  for (int i = 0; i < 2; i++) {\n"
+				+ "    k = k + a[i];\n"
+				+ "  }\n"
+				+ "  g = k;\n"
+				+ "  assert(g > 0);\n"
+				+ "}\n", "-a", "1\n0\n");
+		assertTrue(out.contains("int x = 3;"));
+		assertTrue(out.contains("int a[2] = {x, 2};\nfor(int i = 0;i < 2;i++) {\nk = k + a[i];\n}\ng = k;\n"));
+		CMDRunnerTool.assertCompiles("./temp/decls_out.c");
+	}
+
+	@Test
+	public void compoundAssignmentsAndCallArgumentsKeepWhatTheyChange() {
+		String out = CMDRunnerTool.run("changes", "#include <assert.h>\n"
+				+ "int g;\n"
+				+ "void report(int v);\n"
+				+ "void TASK1(void) {\n"
+				+ "  int h = 5;\n"
+				+ "  int i = 0;\n"
+				+ "  g = 1;\n"
+				+ "  g += h;\n"
+				+ "  report(i++);\n"
+				+ "  g = g + i;\n"
+				+ "  assert(g > 0);\n"
+				+ "}\n", "-a", "1\n0\n");
+		assertTrue(out.contains("int h = 5;\nint i = 0;\ng = 1;\ng += h;\nreport(i++);\ng = g + i;\n"));
+	}
+
+	@Test(timeout = 60000)
+	public void recursiveFunctionsAreSliced() {
+		String out = CMDRunnerTool.run("recursion", "#include <assert.h>\n"
+				+ "int g;\n"
+				+ "int fact(int n) {\n"
+				+ "  if (n <= 1) {\n"
+				+ "    return 1;\n"
+				+ "  }\n"
+				+ "  return n * fact(n - 1);\n"
+				+ "}\n"
+				+ "void TASK1(void) {\n"
+				+ "  g = fact(3);\n"
+				+ "  assert(g > 0);\n"
+				+ "}\n", "-a", "1\n0\n");
+		assertTrue(out.contains("return n * fact(n - 1);\n}\nvoid TASK1(void){\ng = fact(3);\n"));
+		CMDRunnerTool.assertCompiles("./temp/recursion_out.c");
+	}
 }

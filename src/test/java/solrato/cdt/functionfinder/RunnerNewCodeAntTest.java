@@ -12,5 +12,6 @@ public class RunnerNewCodeAntTest {
 		String printed = Console.run(() -> RunnerNewCodeAnt.main(new String[0]), "");
 		assertTrue(printed.contains("RETURNNODE return a + b;"));
 		assertTrue(printed.contains("FORSTATEMENT for (i = 0;i < 3;i++) {\ntotal = add(total, i);}"));
+		assertTrue(printed.contains("do {\ni = i - 1;} while (i > 0);"));
 	}
 }

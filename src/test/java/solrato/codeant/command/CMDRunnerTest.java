@@ -72,4 +72,20 @@ public class CMDRunnerTest {
 			}
 		}
 	}
+
+	@Test
+	public void anInitializerTheAnalysisCannotReadStopsTheToolWithAnError() {
+		String program = "#include <assert.h>\n"
+				+ "struct P { int x; int y; };\n"
+				+ "struct P start = { .x = 1, .y = 2 };\n"
+				+ "void TASK1(void) {\n"
+				+ "  assert(start.x > 0);\n"
+				+ "}\n";
+		try {
+			CMDRunnerTool.run("cmd_designated", program, "-a", "1\n0\n");
+			fail("accepted a designated initializer");
+		} catch (RuntimeException e) {
+			// the caller learns of the failure; the process is not ended as a success
+		}
+	}
 }

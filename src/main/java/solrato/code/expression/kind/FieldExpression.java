@@ -25,7 +25,6 @@ public class FieldExpression extends Expression {
 	private Variable var;
 	private Operator operator;
 	private Expression owner;
-	private Expression field;
 
 	public FieldExpression(CFGNode n, IASTFieldReference expression, int pointerLevel) {
 		super(n, pointerLevel);
@@ -114,6 +113,6 @@ public class FieldExpression extends Expression {
 	
 	@Override
 	public Expression[] getNestedExpressions() {
-		return new Expression[]{owner, field};
+		return new Expression[]{owner};
 	}
 }

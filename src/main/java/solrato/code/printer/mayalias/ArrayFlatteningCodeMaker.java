@@ -11,6 +11,7 @@ import solrato.code.expression.kind.ArrayExpression;
 import solrato.code.expression.kind.IdExpression;
 import solrato.code.statement.DeclarationStatement;
 import solrato.code.type.Type;
+import solrato.kdw.exception.NotHandledCaseException;
 import solrato.kdw.myutil.DWMath;
 import solrato.kdw.myutil.Set;
 
@@ -46,6 +47,10 @@ public class ArrayFlatteningCodeMaker extends MayAliasCodeMaker
         String code = "";
 
         DeclarationStatement stmt = (DeclarationStatement) n.getStatement();
+        // The values of an initializer list such as {1, 2} would not reach the scalars, so such a
+        // declaration is not rewritten.
+        if (n.getCode().contains("{"))
+            throw new NotHandledCaseException();
         int arraySize = stmt.getArraySize();
         Type type = stmt.getDefinedVariable().getType2().getTypeWithoutAccessory();
 

@@ -3,7 +3,8 @@ package solrato.code.printer.mayalias;
 import java.util.HashSet;
 
 /**
- * Shared set of struct variable names already flattened; CodeAnt.clear() empties it.
+ * Shared set of struct variables already flattened, each as function.name; CodeAnt.clear() empties
+ * it.
  */
 public class DeclFlatHistory extends HashSet<String>
 {

@@ -68,15 +68,16 @@ public class StructFlatteningCodeMaker extends CodeMaker2
     {
         DeclarationStatement stmt = (DeclarationStatement) n.getStatement();
         Variable definedVariable = stmt.getDefinedVariable();
-        // History is keyed only by name. A later declaration with a name already seen, even in
-        // another function, is printed without field variables.
-        if (DeclFlatHistory.getInstance().contains(definedVariable.getName()))
+        // History is keyed by function and name. A later declaration with a name already seen in
+        // the same function is printed without field variables.
+        String flatName = n.getFunctionCFG().getFunctionName() + "." + definedVariable.getName();
+        if (DeclFlatHistory.getInstance().contains(flatName))
         {
             return super.makeStmtCodeCommon(n);
         }
         else
         {
-            DeclFlatHistory.getInstance().add(definedVariable.getName());
+            DeclFlatHistory.getInstance().add(flatName);
             // The original declaration is kept, and one scalar per field follows it.
             String code = n.getRawString() + "\n";
 
