@@ -184,10 +184,11 @@ public class StatementFactory {
 			throw new RuntimeException("UNKNOWN STATEMENT");
 		}
 
-		// This records the CDT node on every result. That includes the shared EMPTY_STATEMENT for
-		// null or null-statement input, and a single declarator's DeclarationStatement, which
-		// receives the whole declaration statement.
-		ret.setCDTStatement(statement);
+		// This records the CDT node on every result but the shared EMPTY_STATEMENT, which stands
+		// for many. A single declarator's DeclarationStatement receives the whole declaration
+		// statement.
+		if (ret != Statement.EMPTY_STATEMENT)
+			ret.setCDTStatement(statement);
 		return ret;
 	}
 }

@@ -44,9 +44,11 @@ public class NodeFactory {
 		// pick the node type from the statement type
 		
 		CFGNode returnNode = null;
-		// The Statement is built from the CDT node and then given that same node back.
+		// The Statement is built from the CDT node and then given that same node back, unless it is
+		// the shared empty statement.
 		Statement st = StatementFactory.createStatement(statement);
-		 st.setCDTStatement(statement);
+		if (st != Statement.EMPTY_STATEMENT)
+			st.setCDTStatement(statement);
 		
 		if(st instanceof IfStatement){
 			returnNode = new IfNode(st, function);
@@ -79,10 +81,10 @@ public class NodeFactory {
 		else {
 			 //This is unknown or Empty statement
 			 if(st.equals(Statement.EMPTY_STATEMENT)){
-                                 // A bare semicolon is accepted as a normal node; any other empty
-                                 // statement is rejected.
+                                 // A bare semicolon is accepted as a normal node, with a statement of
+                                 // its own; any other empty statement is rejected.
                                  if(statement.getRawSignature().equals(";")){
-                                         returnNode = new NormalNode(st, function);
+                                         returnNode = new NormalNode(new Statement(statement), function);
                                   }else{
 					Logger.getLogger(CodeAnt.class.getName()).severe("Empty statement detected.");
 					throw new UncompileableException("Empty statement detected."); 
