@@ -356,13 +356,6 @@ public class CFGWeaver2 {
 	}
 
 	/**
-	 * Wrapper for NodeManager.connect().
-	 */
-	private void connectNode(List<CFGNode> predecessor, CFGNode successor) {
-		NodeManager.connect(predecessor, successor);
-	}
-
-	/**
 	 * Wrapper for NodeManager.connectNodeToTrue().
 	 */
 	private void connectNodeToTrue(BranchNode predecessor, CFGNode successor) {
