@@ -46,9 +46,9 @@ public class CodeAnalyzer {
 	}
 	
 	public void selectCriteria(int option) {
-		if (option == 10) {
+		if (option == CodeAnt.ANALYZE_ASSERT_SLICE) {
 			selectCriteria(new CriteriaGathererWithAssertByKeyboard());
-		} else if (option == 11) {
+		} else if (option == CodeAnt.ANALYZE_FUNCTION_SLICE) {
 			selectCriteria(new CriteriaGathererWithFunctionByKeyboard());
 		}
 	}
