@@ -82,7 +82,7 @@ public class GlobalVariableVisitor extends ASTVisitor {
                                 newHeader.addData(new TypedefStruct(declaration, (ITypedef) bind));
                             }
                             else{
-                                newHeader.addData(new Typedef(declaration, (ITypedef) bind));
+                                newHeader.addData(new Typedef(declaration, bind));
                             }
                         }
                         else if (((ITypedef) bind).getType() instanceof CEnumeration) {

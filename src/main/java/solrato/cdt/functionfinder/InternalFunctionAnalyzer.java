@@ -17,7 +17,6 @@ import org.eclipse.cdt.core.parser.IParserLogService;
 import org.eclipse.cdt.core.parser.IScannerInfo;
 import org.eclipse.cdt.core.parser.IncludeFileContentProvider;
 import org.eclipse.cdt.core.parser.ScannerInfo;
-import org.eclipse.cdt.internal.core.parser.EmptyFilesProvider;
 import org.eclipse.core.runtime.CoreException;
 
 import solrato.code.header.Header;
@@ -52,8 +51,8 @@ public class InternalFunctionAnalyzer {
 			newHeader.addData(new Preprocessor(i));
 		}
 		
-		GlobalVariableVisitor visitor2 = new GlobalVariableVisitor(newHeader);
-		translationUnit.accept(visitor2);
+		GlobalVariableVisitor globalVariableVisitor = new GlobalVariableVisitor(newHeader);
+		translationUnit.accept(globalVariableVisitor);
 	}
 	
 
@@ -79,7 +78,7 @@ public class InternalFunctionAnalyzer {
 			IIndex index = null;
 			// Included files are given empty content, so declarations from headers reach the tree
 			// only when they are parsed as input files themselves.
-			EmptyFilesProvider includeFileContentProvider = (EmptyFilesProvider) IncludeFileContentProvider.getEmptyFilesProvider();
+			IncludeFileContentProvider includeFileContentProvider = IncludeFileContentProvider.getEmptyFilesProvider();
 			int options = 0;
 			IParserLogService parserLogService = new DefaultLogService();
 			
