@@ -4,10 +4,9 @@ public class DW_OSEK {
 
 	// Returns the text between "(" and ")" of the task name, or the name itself if there is none
 	public static String extractTaskId(String origTaskName) {
-		String ret = origTaskName;
 		int sIdx = origTaskName.indexOf("(");
 		int eIdx = origTaskName.indexOf(")");
-		if (sIdx == -1 || eIdx == -1) return ret;
+		if (sIdx == -1 || eIdx == -1) return origTaskName;
 		return origTaskName.substring(sIdx+1, eIdx);				
 	}
 

@@ -39,7 +39,7 @@ public class StringPattern {
 		boolean exist = m.find();
 		while (exist) {			
 			String matched = m.group();
-			System.out.println(new StringBuilder(">>").append(matched).toString());
+			System.out.println(">>" + matched);
 			exist = m.find();
 		}
 		m.appendTail(sb);

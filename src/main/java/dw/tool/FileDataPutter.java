@@ -7,10 +7,10 @@ import java.io.PrintWriter;
 public class FileDataPutter {
 
 	public static void writeData(String location, String data) {		
-		File smvFile = new File(location);
+		File file = new File(location);
 		PrintWriter pw = null;
 		try {
-			pw = new PrintWriter(smvFile);
+			pw = new PrintWriter(file);
 		} catch (FileNotFoundException e) {
 			System.err.println("[ERROR]MAKING PRINT WRITER <<" + location + ">>");
 			throw new RuntimeException(e);
