@@ -15,27 +15,27 @@ public class CallDictionary{
 		dictionary = new HashMap<FunctionCFG,Set<FunctionCFG>>();
 	}
 	//Called Dependency
-	public void putItem(FunctionCFG o1, FunctionCFG o2) {
-		if(contains(o1)) {
-			Set<FunctionCFG> fieldSet = getItem(o1);
-			fieldSet.add(o2);
+	public void putItem(FunctionCFG caller, FunctionCFG callee) {
+		if(contains(caller)) {
+			Set<FunctionCFG> calleeSet = getItem(caller);
+			calleeSet.add(callee);
 		}
 		else {
-			Set<FunctionCFG> newVariableSet = new Set<FunctionCFG>();
-			newVariableSet.add(o2);
-			dictionary.put(o1,newVariableSet);
+			Set<FunctionCFG> newCalleeSet = new Set<FunctionCFG>();
+			newCalleeSet.add(callee);
+			dictionary.put(caller,newCalleeSet);
 		}
 	}
 
-	public void putItem(FunctionCFG o1, Set<FunctionCFG> o2) {
-		if(contains(o1)) {
-			Set<FunctionCFG> fieldSet = getItem(o1);
-			fieldSet.addAll(o2);
+	public void putItem(FunctionCFG caller, Set<FunctionCFG> callees) {
+		if(contains(caller)) {
+			Set<FunctionCFG> calleeSet = getItem(caller);
+			calleeSet.addAll(callees);
 		}
 		else {
-			Set<FunctionCFG> newVariableSet = new Set<FunctionCFG>();
-			newVariableSet.addAll(o2);
-			dictionary.put(o1,newVariableSet);
+			Set<FunctionCFG> newCalleeSet = new Set<FunctionCFG>();
+			newCalleeSet.addAll(callees);
+			dictionary.put(caller,newCalleeSet);
 		}
 	}
 	
@@ -43,20 +43,20 @@ public class CallDictionary{
 	 * Keys are matched with equals in a linear scan, so lookups cost time in proportion to the
 	 * number of keys.
 	 */
-	public boolean contains(FunctionCFG o1) {
+	public boolean contains(FunctionCFG caller) {
 		for(FunctionCFG v : dictionary.keySet()){
-			if(v.equals(o1))
+			if(v.equals(caller))
 				return true;
 		}
 		return false;
 	}
 	
 	/**
-	 * Returns null when no key equals o1.
+	 * Returns null when no key equals caller.
 	 */
-	public Set<FunctionCFG> getItem(FunctionCFG o1) {
+	public Set<FunctionCFG> getItem(FunctionCFG caller) {
 		for(FunctionCFG v : dictionary.keySet()){
-			if(v.equals(o1)) {
+			if(v.equals(caller)) {
 				return dictionary.get(v);
 			}
 		}
@@ -66,10 +66,10 @@ public class CallDictionary{
 	 * Collects callees transitively with a depth-first stack, so the result holds both direct and
 	 * indirect callees. A function that calls nothing adds nothing, and each one is followed once.
 	 */
-	public Set<FunctionCFG> getItemRecurrent(FunctionCFG o1)  {
+	public Set<FunctionCFG> getItemRecurrent(FunctionCFG caller)  {
 		Stack<FunctionCFG> stack = new Stack<FunctionCFG> ();
 		Set<FunctionCFG> ret = new Set<FunctionCFG>();
-		stack.push(o1);
+		stack.push(caller);
 		while(!stack.isEmpty()) {
 			FunctionCFG current = stack.pop();
 			Set<FunctionCFG> callees = getItem(current);

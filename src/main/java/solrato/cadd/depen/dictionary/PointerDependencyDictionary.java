@@ -28,7 +28,7 @@ public class PointerDependencyDictionary<T,P> {
 	public P get(T t){
 		for(Bundle i : bundle){
 			if(i.getT().equals(t)){
-				return (P) i.getP();
+				return i.getP();
 			}
 		}
 		return null;
@@ -43,9 +43,9 @@ public class PointerDependencyDictionary<T,P> {
 		
 		return t;
 	}
-	public boolean containsKey(T p){
+	public boolean containsKey(T t){
 		for(Bundle i : bundle){
-			if(i.getT().equals((T) p)){
+			if(i.getT().equals(t)){
 				return true;
 			}
 		}
@@ -58,12 +58,9 @@ public class PointerDependencyDictionary<T,P> {
 		T t;
 		P p;
 		
-		public Bundle(T p, P q){
-			this.t = null;
-			this.p = null;
-			
-			this.t = p;
-			this.p = q;
+		public Bundle(T t, P p){
+			this.t = t;
+			this.p = p;
 		}
 		
 		public T getT(){

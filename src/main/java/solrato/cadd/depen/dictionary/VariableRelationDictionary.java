@@ -14,59 +14,57 @@ public class VariableRelationDictionary
 {
     private HashMap<Variable, Set<Variable>> dictionary = new HashMap<Variable, Set<Variable>>();
 
-    public void putItem(Variable o1, Variable o2)
+    public void putItem(Variable variable, Variable related)
     {
-    	Variable current = o1;
-    	if (contains(current))
+    	if (contains(variable))
     	{
-    		this.getItem(current).add(o2);
-    		if (current.hasFieldOwner())
+    		this.getItem(variable).add(related);
+    		if (variable.hasFieldOwner())
     		{
-    			putItem(current.getFieldOwner(), o2);
+    			putItem(variable.getFieldOwner(), related);
     		}
     	}
     	else
     	{
 			Set<Variable> newVariableSet = new Set<Variable>();
-			newVariableSet.add(o2);
-			dictionary.put(current, newVariableSet);
-			if (current.hasFieldOwner())
+			newVariableSet.add(related);
+			dictionary.put(variable, newVariableSet);
+			if (variable.hasFieldOwner())
 			{
 				// The owner gets a copy of the set's current contents, not the set itself.
-				putItem(current.getFieldOwner(), newVariableSet);
+				putItem(variable.getFieldOwner(), newVariableSet);
 			}
     	}
     }
 
-    public void putItem(Variable o1, Set<Variable> o2)
+    public void putItem(Variable variable, Set<Variable> related)
     {
-    	Variable current = o1;
-    	if (contains(o1))
+    	if (contains(variable))
     	{
-    		this.getItem(o1).addAll(o2);
-    		if (current.hasFieldOwner())
+    		this.getItem(variable).addAll(related);
+    		if (variable.hasFieldOwner())
     		{
-    			putItem(current.getFieldOwner(), o2);
+    			putItem(variable.getFieldOwner(), related);
     		}
     	}
     	else
     	{
 			Set<Variable> newVariableSet = new Set<Variable>();
-			newVariableSet.addAll(o2);
-			dictionary.put(o1, newVariableSet);
-			if (current.hasFieldOwner())
+			newVariableSet.addAll(related);
+			dictionary.put(variable, newVariableSet);
+			if (variable.hasFieldOwner())
 			{
-				putItem(current.getFieldOwner(), newVariableSet);
+				putItem(variable.getFieldOwner(), newVariableSet);
 			}
     	}
     }
 
-    public boolean contains(Variable o1)
+    public boolean contains(Variable variable)
     {
 		// Scans the keys with equals, so lookup takes linear time.
 		for (Variable v : dictionary.keySet())
 		{
-			if (v.equals(o1))
+			if (v.equals(variable))
 			{
 				return true;
 			}
@@ -74,11 +72,11 @@ public class VariableRelationDictionary
 		return false;
     }
     
-    public Set<Variable> getItem(Variable o1)
+    public Set<Variable> getItem(Variable variable)
     {
 		for (Variable v : dictionary.keySet())
 		{
-			if (v.equals(o1))
+			if (v.equals(variable))
 			{
 				return dictionary.get(v);
 			}
@@ -88,14 +86,14 @@ public class VariableRelationDictionary
 
     
     /**
-     * Collects every variable reachable from o1, depth-first through the stored sets. A variable
+     * Collects every variable reachable from variable, depth-first through the stored sets. A variable
      * with no relations of its own adds nothing, and each one is followed once.
      */
-    public Set<Variable> getItemRecurrent(Variable o1)
+    public Set<Variable> getItemRecurrent(Variable variable)
     {
     	Stack<Variable> stack = new Stack<Variable>();
     	Set<Variable> ret = new Set<Variable>();
-    	stack.push(o1);
+    	stack.push(variable);
     	while (!stack.isEmpty())
     	{
     		Variable var = stack.pop();
