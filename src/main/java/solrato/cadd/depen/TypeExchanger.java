@@ -213,11 +213,11 @@ public class TypeExchanger {
     if (type instanceof IQualifierType) {
       return ((IQualifierType) type).getType();
     } else if (type instanceof IBasicType) {
-      return (IBasicType) type;
+      return type;
     } else if (type instanceof CStructure) {
-      return (CStructure) type;
+      return type;
     } else if (type instanceof CTypedef) {
-      return (ITypedef) type;
+      return type;
     } else if (type instanceof IVariable) {
       return ((IVariable) type).getType();
     } else if (type instanceof IField) {
@@ -227,7 +227,7 @@ public class TypeExchanger {
     } else if (type instanceof IPointerType) {
       return ((IPointerType) type).getType();
     } else if (type instanceof IFunctionType) {
-      return (IFunctionType) type;
+      return type;
     }
     return null;
   }

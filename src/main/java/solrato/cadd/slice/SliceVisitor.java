@@ -150,7 +150,7 @@ public class SliceVisitor extends UpDFSVisitor {
 	private void upcallAnalyze(CFGNode thisNode) {
 		// Only a head node triggers the upcall. A NullNode(null) successor means the callers take
 		// no relevants from a successor.
-		if(thisNode.getFunctionCFG().getHeadNode().equals(thisNode) ==  false)
+		if(!thisNode.getFunctionCFG().getHeadNode().equals(thisNode))
 			return;
 		for(CFGNode callingNode : thisNode.getFunctionCFG().getWhoCallThisCFG())
 			for(CFGNode beforeNodeOfCallingNode : callingNode.getBeforeNodes()){

@@ -84,7 +84,7 @@ public class TypeDefDictionary
 					}
 				}
 			}
-		} while (foundElse == true);
+		} while (foundElse);
 		
 		
 		// Returned in reverse order of discovery. For example, if A is found before B, the result
@@ -128,12 +128,12 @@ public class TypeDefDictionary
 			IBinding i = ((IASTSimpleDeclaration) d).getDeclarators()[0].getName().resolveBinding();
 			if (i instanceof ITypedef)
 			{
-				if (((ITypedef) ((IASTSimpleDeclaration) d).getDeclarators()[0].getName().resolveBinding()).getType().equals(type))
+				if (((ITypedef) i).getType().equals(type))
 					return d;
 			}
 			else if (i instanceof IVariable)
 			{
-				if (((IVariable) ((IASTSimpleDeclaration) d).getDeclarators()[0].getName().resolveBinding()).getType().equals(type))
+				if (((IVariable) i).getType().equals(type))
 					return d;
 			}
 		}

@@ -73,7 +73,6 @@ public class FunctionDeclarationSlicer extends HeaderComponentSlicer{
 		IASTStandardFunctionDeclarator functionDeclarator = (IASTStandardFunctionDeclarator)declarator;
 		CFunction cFunction = (CFunction)functionDeclarator.getName().resolveBinding();
 		
-		IType type = cFunction.getType().getReturnType();
-		return type;
+		return cFunction.getType().getReturnType();
 	}
 }

@@ -17,7 +17,7 @@ public class UsedTypes {
 	public boolean add(Type type) {
 		Type newType = type;
         types.add(type);
-        while (newType.hasAccessoryType() == true) {
+        while (newType.hasAccessoryType()) {
             newType = newType.getTypeWithoutAccessory();
             types.add(newType);
         }
