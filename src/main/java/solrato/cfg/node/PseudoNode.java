@@ -30,7 +30,7 @@ public class PseudoNode extends CFGNode {
 		// For a head node the walk continues to the predecessors of every call site of this
 		// function. This carries the upward walk into the callers.
 		if (this instanceof HeadNode) {
-			for (CFGNode n : ((HeadNode) this).getFunctionCFG().getWhoCallThisCFG()) {
+			for (CFGNode n : this.getFunctionCFG().getWhoCallThisCFG()) {
 
 				for (CFGNode j : n.getBeforeNodes()) {
 					j.accept(visitor, visitInfo, this);

@@ -84,8 +84,8 @@ public abstract class CFGNode extends Node<CFGNode> {
 	public boolean equals(Object other){
 		// Two CFGNodes are equal exactly when their node IDs match, whatever their statements are.
 		if (other instanceof CFGNode){
-			CFGNode athrNode = (CFGNode)other;
-			return this.getNodeID() == athrNode.getNodeID();
+			CFGNode otherNode = (CFGNode)other;
+			return this.getNodeID() == otherNode.getNodeID();
 		}
 		else{
 			return super.equals(other);
@@ -413,7 +413,7 @@ public abstract class CFGNode extends Node<CFGNode> {
 		this.accept(visitor, new VisitInfo(), new NullNode(getFunctionCFG()));
 	}
 
-	public void accept(UpDFSVisitor visitor, VisitInfo visitInfo, CFGNode succssor) {
+	public void accept(UpDFSVisitor visitor, VisitInfo visitInfo, CFGNode successor) {
 		// Walks predecessors depth-first. The shared visited set makes any repeated visit of a
 		// node return immediately.
 		if (visitInfo.getVisited().contains(this)) {
@@ -423,7 +423,7 @@ public abstract class CFGNode extends Node<CFGNode> {
 		if (this instanceof BranchNode) {
 			visitor.visitFirstInBranch(this, this.getNextNode());
 		}
-		int ret = visitor.visit(this, succssor);
+		int ret = visitor.visit(this, successor);
 		// VISIT_STOP prunes only this path; other predecessor branches still continue.
 		if (ret == UpDFSVisitor.VISIT_STOP) {
 			return;
@@ -453,8 +453,8 @@ public abstract class CFGNode extends Node<CFGNode> {
 		}
 		visited.add(this);
 		int result = visitor.visit(this);
-		// A visit result of -1 stops the walk from following this node's successors.
-		if (result == -1)
+		// VISITOR_END stops the walk from following this node's successors.
+		if (result == FunctionCFGVisitor.VISITOR_END)
 			return;
 		for (CFGNode n : getNextNodes()) {
 			n.accept(visitor, visited);

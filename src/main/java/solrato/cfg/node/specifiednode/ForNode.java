@@ -58,7 +58,6 @@ public class ForNode extends LoopNode {
      * Set the information about for statement.
      */
     private void setInformation() {
-        ExpressionFactory exf = new ExpressionFactory();
         IASTStatement initializer = forStatement.getInitializerStatement();
         IASTExpression condition = forStatement.getConditionExpression();
         IASTExpression iterator = forStatement.getIterationExpression();

@@ -44,7 +44,7 @@ public class RefNode extends PseudoNode {
      * The constructor makes the formal the first define, so that is what this returns.
      */
     public Variable getParameter() {
-        return (Variable) super.getDefines().get(0);
+        return super.getDefines().get(0);
     }
 
 }
