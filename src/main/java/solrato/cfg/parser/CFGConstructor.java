@@ -171,16 +171,14 @@ public class CFGConstructor {
      * @param c
      */
     private void analyzeParameterAndReturn( FunctionCFG c ) {
-        // returnVariablesIDs and retBindings are the same list. Duplicates are kept: return a + b;
-        // and return a; contribute a, b and a again.
+        // Duplicates are kept: return a + b; and return a; contribute a, b and a again.
         ArrayList< Variable > retBindings = new ArrayList< Variable >();
-        ArrayList< Variable > returnVariablesIDs = retBindings;
         for ( CFGNode n : c.getNodes() ) {
             if ( n instanceof ReturnNode ) {
                 retBindings.addAll( new VariableGatherer().gatherVariables( n.getExpression() ).getReferences() );
             }
         }
-        c.setReturnVariablesIDs( returnVariablesIDs );
+        c.setReturnVariablesIDs( retBindings );
     }
     
     /**
@@ -275,11 +273,11 @@ public class CFGConstructor {
     /**
      * Create path
      * 
-     * @param node1
+     * @param node
      * @param nextNode
      */
-    private void connect( CFGNode node1, CFGNode nextNode ) {
-        NodeManager.connect( node1, nextNode );
+    private void connect( CFGNode node, CFGNode nextNode ) {
+        NodeManager.connect( node, nextNode );
     }
     
     private void connectFunction( CFGNode node, FunctionCFG cfg ) {

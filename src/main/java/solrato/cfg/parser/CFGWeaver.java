@@ -51,11 +51,9 @@ public class CFGWeaver {
         IASTStatement functionBody = cfgMakeIn.getBody();
 
 
-        ArrayList<CFGNode> compNodes = new ArrayList<>();
-
         // A compound body is flattened two levels deep, so the inner statements of a nested block
         // become top-level nodes of the function.
-        compNodes = getNodes(cfgMakeIn, functionBody);
+        ArrayList<CFGNode> compNodes = getNodes(cfgMakeIn, functionBody);
         cfgMakeIn.setMainNodes(compNodes);
 
         /*

@@ -183,7 +183,6 @@ public class CFGWeaver2 {
 		for (Statement s : stmts) {
 			// weave this statement
 			WeaveResult result = weave(s);
-			result.getFirstNode();
 
 			// A break inside this statement leaves the enclosing loop, so it is passed outward.
 			breakNodes.addAll(result.getBreakNodes());
@@ -212,21 +211,21 @@ public class CFGWeaver2 {
 	}
 
 	/**
-	 * If superiorNode is branch, it will be connected to result as false node.
+	 * If superiorNode is branch, it will be connected to nextNode as false node.
 	 * Otherwise, it will be connected as simple backward - forward relation.
 	 *
 	 * @param superiorNode			superior (prior) node
-	 * @param result	backward node
+	 * @param nextNode	following node
 	 */
-	private void connectBefNodeToNext(CFGNode superiorNode, CFGNode result) {
+	private void connectBefNodeToNext(CFGNode superiorNode, CFGNode nextNode) {
 		// NodeManager.connect rejects a BranchNode predecessor, and the true edge of a branch is
 		// already taken by its body, so the false edge is used.
 		if (superiorNode instanceof BranchNode) {
 			// if superiorNode is true-false branch, it need to be
 			// connected by 'false' edge.
-			connectNodeToFalse((BranchNode) superiorNode, result);
+			connectNodeToFalse((BranchNode) superiorNode, nextNode);
 		} else {
-			connectNode(superiorNode, result);
+			connectNode(superiorNode, nextNode);
 		}
 	}
 

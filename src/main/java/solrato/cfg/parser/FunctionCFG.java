@@ -209,8 +209,7 @@ public class FunctionCFG {
 
 	@Override
 	public String toString(){
-		String ret = new String();
-		return functionName + ret;
+		return functionName;
 	}
 	
 	

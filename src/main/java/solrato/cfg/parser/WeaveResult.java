@@ -24,11 +24,11 @@ class WeaveResult {
 
    private List<CFGNode> returnNodes;
 
-   public WeaveResult(CFGNode firstNode, List<CFGNode> lastNode,
+   public WeaveResult(CFGNode firstNode, List<CFGNode> lastNodes,
          List<CFGNode> breakNodes, List<CFGNode> continueNodes,
          List<CFGNode> returnNodes) {
       this.firstNode = firstNode;
-      this.lastNodes = lastNode;
+      this.lastNodes = lastNodes;
       this.breakNodes = breakNodes;
       this.continueNodes = continueNodes;
       this.returnNodes = returnNodes;
@@ -43,8 +43,8 @@ class WeaveResult {
       this.lastNodes.add(lastNode);
    }
 
-   public WeaveResult(CFGNode firstNode, List<CFGNode> lastNode) {
-      this(firstNode, lastNode, new ArrayList<CFGNode>(),
+   public WeaveResult(CFGNode firstNode, List<CFGNode> lastNodes) {
+      this(firstNode, lastNodes, new ArrayList<CFGNode>(),
             new ArrayList<CFGNode>(), new ArrayList<CFGNode>());
    }
 
