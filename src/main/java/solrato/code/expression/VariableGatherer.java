@@ -78,7 +78,7 @@ public class VariableGatherer extends ExpressionVisitor {
 		
 		
 		Set<Variable> variables = new Set<Variable>();
-		variables.addAll(totalVariableSet.getAllVarialbes());
+		variables.addAll(totalVariableSet.getAllVariables());
 		return variables;
 	}
 	
@@ -162,7 +162,7 @@ public class VariableGatherer extends ExpressionVisitor {
 		totalVariableSet.addAllDefines(nTVS.getDefines());
 		totalVariableSet.addAllIndexes(nTVS.getIndexInfo());
 		totalVariableSet.addAllCallInfo(nTVS.getCallingInfo());
-		totalVariableSet.addAllCastringTypes(nTVS.getCastingTypes());
+		totalVariableSet.addAllCastingTypes(nTVS.getCastingTypes());
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class VariableGatherer extends ExpressionVisitor {
 		
 		totalVariableSet.addAllIndexes(varSet.getIndexInfo());
 		totalVariableSet.addAllReferences(varSet.getIndexInfo());
-		totalVariableSet.addAllCastringTypes(varSet.getCastingTypes());
+		totalVariableSet.addAllCastingTypes(varSet.getCastingTypes());
 		
 		Variable newVar = new Variable(exp.getFieldName().resolveBinding(), owners.get(0) , 
 				PointerDependencyAnalyzer.getPointerLevel(exp.getCDTExpression().getExpressionType()) + exp.getPointerLevel());
@@ -432,8 +432,8 @@ public class VariableGatherer extends ExpressionVisitor {
 			totalVariableSet.addAllReferences(tempTVS.getReferences());
 			totalVariableSet.addAllReferences(tempTVS2.getReferences());
 			
-			totalVariableSet.addAllCastringTypes(tempTVS.getCastingTypes());
-			totalVariableSet.addAllCastringTypes(tempTVS2.getCastingTypes());
+			totalVariableSet.addAllCastingTypes(tempTVS.getCastingTypes());
+			totalVariableSet.addAllCastingTypes(tempTVS2.getCastingTypes());
 		}
 		
 		else

@@ -92,7 +92,7 @@ public class VariableInfo {
         callingInfo.addAll(e);
     }
 
-    public void addAllCastringTypes(Set<IType> types) {
+    public void addAllCastingTypes(Set<IType> types) {
         castingTypes.addAll(types);
     }
 
@@ -117,7 +117,7 @@ public class VariableInfo {
      *
      * @return
      */
-    public Set<Variable> getAllVarialbes() {
+    public Set<Variable> getAllVariables() {
 
         // Builds a fresh set on each call. Call info and casting types are not included either.
         Set<Variable> ret = new Set<Variable>();

@@ -94,7 +94,7 @@ public class CallExpression extends Expression {
 		// no arguments gives an empty set, and the argument array must be non-null.
 		Set<Variable> ret = new Set<Variable>();
 		for (Expression i : getArgumentsExpressions()) {
-			ret.addAll(new VariableGatherer().gatherVariables(i).getAllVarialbes());
+			ret.addAll(new VariableGatherer().gatherVariables(i).getAllVariables());
 		}
 		return ret;
 	}
