@@ -15,7 +15,6 @@ public class CallExpressionExtractor {
      * empty list.
      */
     public List<CallExpression> extract(Statement n) {
-        CallVisitor visitor = new CallVisitor();
         if (n instanceof IExpressionStatement) {
             Expression exp = ((IExpressionStatement) n).getExpression();
             return extract(exp);

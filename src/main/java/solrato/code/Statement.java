@@ -22,7 +22,7 @@ public class Statement {
 	 */
 	public static Statement EMPTY_STATEMENT = new CompoundStatement(new Statement[] {});
 
-	private IASTStatement statementold;
+	private IASTStatement cdtStatement;
 	
 	private ArrayList<IASTFunctionCallExpression> callingInfo = new ArrayList<>();
 	
@@ -38,15 +38,15 @@ public class Statement {
 	}
 
 	public Statement(IASTStatement statement) {
-		this.statementold = statement;
+		this.cdtStatement = statement;
 	}
 
 	public IASTStatement getCDTStatement() {
-		return statementold;
+		return cdtStatement;
 	}
 
 	public void setCDTStatement(IASTStatement statement) {
-		this.statementold = statement;
+		this.cdtStatement = statement;
 	}
 
 	public String getCode() {

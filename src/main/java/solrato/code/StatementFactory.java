@@ -135,23 +135,23 @@ public class StatementFactory {
 			// Each declarator becomes its own DeclarationStatement. "int a = 1, b;" yields two,
 			// wrapped in a compound that the enclosing block then flattens. No declarators yields
 			// an empty compound.
-			IASTDeclarator[] attributes = ((IASTSimpleDeclaration) declComp.getDeclaration()).getDeclarators();
+			IASTDeclarator[] declarators = ((IASTSimpleDeclaration) declComp.getDeclaration()).getDeclarators();
 
 			// create statements for each declarator 
-			Statement[] declStatements = new Statement[attributes.length];
-			for (int i = 0; i < attributes.length; i++) {
-				IASTDeclarator decla = attributes[i];
+			Statement[] declStatements = new Statement[declarators.length];
+			for (int i = 0; i < declarators.length; i++) {
+				IASTDeclarator decla = declarators[i];
 				Variable defined = new Variable(decla.getName().resolveBinding());
 				if (decla.getInitializer() != null) {
 					// The initializer must be an equals-initializer. An initializer list such as
 					// {x, 2} has no expression of its own: the variables in it become references.
-					IASTInitializerClause initializeCluase = ((IASTEqualsInitializer) decla.getInitializer()).getInitializerClause();
-					if (initializeCluase instanceof IASTInitializerList) {
+					IASTInitializerClause initializerClause = ((IASTEqualsInitializer) decla.getInitializer()).getInitializerClause();
+					if (initializerClause instanceof IASTInitializerList) {
 						declStatements[i] = new DeclarationStatement(decla, defined);
-						declStatements[i].getReferences().addAll(new VariableGatherer().extractAllVariables(initializeCluase));
+						declStatements[i].getReferences().addAll(new VariableGatherer().extractAllVariables(initializerClause));
 						continue;
 					}
-					Expression initializer = ExpressionFactory.createExpression((IASTExpression) initializeCluase);
+					Expression initializer = ExpressionFactory.createExpression((IASTExpression) initializerClause);
 					declStatements[i] = new DeclarationStatement(decla, defined, initializer);
 				} else
 					declStatements[i] = new DeclarationStatement(decla, defined);

@@ -57,20 +57,15 @@ public class ExpressionFactory {
         if (initializer instanceof IASTEqualsInitializer) {
             IASTInitializerClause inits = ((IASTEqualsInitializer) initializer).getInitializerClause();
             if (inits instanceof IASTIdExpression) {
-                IASTIdExpression cdtexp = (IASTIdExpression) inits;
-                exp = createExpression(cdtexp);
+                exp = createExpression((IASTIdExpression) inits);
             } else if (inits instanceof IASTLiteralExpression) {
-                IASTLiteralExpression cdtexp = (IASTLiteralExpression) inits;
-                exp = createExpression(cdtexp);
+                exp = createExpression((IASTLiteralExpression) inits);
             } else if (inits instanceof IASTBinaryExpression) {
-                IASTBinaryExpression cdtexp = (IASTBinaryExpression) inits;
-                exp = createExpression(cdtexp);
+                exp = createExpression((IASTBinaryExpression) inits);
             } else if (inits instanceof IASTUnaryExpression) {
-                IASTUnaryExpression cdtexp = (IASTUnaryExpression) inits;
-                exp = createExpression(cdtexp);
+                exp = createExpression((IASTUnaryExpression) inits);
             } else if (inits instanceof IASTCastExpression) {
-                IASTCastExpression cdtexp = (IASTCastExpression) inits;
-                exp = createExpression(cdtexp);
+                exp = createExpression((IASTCastExpression) inits);
             } else if (inits instanceof IASTInitializerList) {
                 CodeAnt.logger.warning("DOES NOT HANLDE MULTIPLE INIT VALUE on " + initializer
                         .getRawSignature());
@@ -334,30 +329,29 @@ public class ExpressionFactory {
     }
 
     /**
-     * valueOf needs a PremitiveType constant with exactly each of these names, otherwise it throws
-     * IllegalArgumentException. Literal kinds not listed are logged and throw RuntimeException.
+     * Literal kinds not listed are logged and throw RuntimeException.
      */
     private static PremitiveType getType(IASTLiteralExpression expression) {
         switch (expression.getKind()) {
             case IASTLiteralExpression.lk_char_constant:
-                return PremitiveType.valueOf("CHAR_CONST");
+                return PremitiveType.CHAR_CONST;
 
             case IASTLiteralExpression.lk_float_constant:
-                return PremitiveType.valueOf("FLOAT_CONST");
+                return PremitiveType.FLOAT_CONST;
 
             case IASTLiteralExpression.lk_integer_constant:
-                return PremitiveType.valueOf("INT_CONST");
+                return PremitiveType.INT_CONST;
 
             case IASTLiteralExpression.lk_string_literal:
-                return PremitiveType.valueOf("STRING_CONST");
+                return PremitiveType.STRING_CONST;
 
             case IASTLiteralExpression.lk_true:
-                return PremitiveType.valueOf("TRUE");
+                return PremitiveType.TRUE;
 
             case IASTLiteralExpression.lk_false:
-                return PremitiveType.valueOf("FALSE");
+                return PremitiveType.FALSE;
             case IASTLiteralExpression.lk_nullptr:
-                return PremitiveType.valueOf("NULLPTR");
+                return PremitiveType.NULLPTR;
         }
         CodeAnt.logger.severe("THIS IS UNEXPECTED TYPE in : ExpressionFactory");
         throw new RuntimeException();

@@ -71,10 +71,7 @@ public class VariableGatherer extends ExpressionVisitor {
 		// This replaces whatever VariableInfo was set before, including one passed to the
 		// constructor.
 		totalVariableSet = new VariableInfo();
-		Expression tmp;
-		new ExpressionFactory();
-		tmp = ExpressionFactory.createExpression(null, expression, 0);
-		visitOnReference(tmp);
+		visitOnReference(ExpressionFactory.createExpression(null, expression, 0));
 		
 		
 		Set<Variable> variables = new Set<Variable>();

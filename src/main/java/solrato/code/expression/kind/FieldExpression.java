@@ -37,9 +37,8 @@ public class FieldExpression extends Expression {
 		} else {
 			operator = Operator.PMDOT;
 		}
-		ExpressionFactory factory = new ExpressionFactory();
 		// The owner is built at the same pointer level as this field expression.
-		this.owner = factory.createExpression(getNode(), fieldOwner, getPointerLevel());
+		this.owner = ExpressionFactory.createExpression(getNode(), fieldOwner, getPointerLevel());
 		this.var = new Variable(fieldName.resolveBinding());
 
 	}
