@@ -20,8 +20,7 @@ public class Header {
   private List<Typedef> typedefDeclaration = new ArrayList<Typedef>();
   private List<TypedefStruct> typedefStructDeclaration = new ArrayList<TypedefStruct>();
 
-  public void addData(HeaderData headerData) {
-    HeaderData newData = headerData;
+  public void addData(HeaderData newData) {
     // TypedefStruct is a Typedef, so it must be tested before Typedef. Items of no listed kind are
     // neither listed nor kept in data.
     if (newData instanceof GlobalVariable)
@@ -40,7 +39,7 @@ public class Header {
       boolean detected=false;
       for (HeaderData item : data) {
 
-        IBinding fieldOwner=((Field)newData).getOwner();
+        IBinding fieldOwner=field.getOwner();
 
         if (item instanceof ConcreteStruct && ((ConcreteStruct) item).getBinding().equals(fieldOwner)) {
           ((ConcreteStruct) item).addField(field);

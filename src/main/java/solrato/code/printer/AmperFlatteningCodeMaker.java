@@ -34,9 +34,9 @@ public class AmperFlatteningCodeMaker extends CodeMaker2 {
 	}
 
 	protected Set<Expression> extractAmperExpr(Expression e) {
-		final Set<Expression> fieldExps = new Set<Expression>();
-		ExpressionManager.extractAmperExpressions(e, fieldExps);
-		return fieldExps;
+		final Set<Expression> amperExps = new Set<Expression>();
+		ExpressionManager.extractAmperExpressions(e, amperExps);
+		return amperExps;
 	}
 
 	/**
@@ -44,8 +44,7 @@ public class AmperFlatteningCodeMaker extends CodeMaker2 {
 	 * expression.
 	 */
 	protected String getAnnoation(Expression expression) {
-		String ret = "";
-		return ret;
+		return "";
 	}
 
 	// --- Overriding common method ---
@@ -67,12 +66,11 @@ public class AmperFlatteningCodeMaker extends CodeMaker2 {
 	
 	// common at makeStmtCodeCommon and makeExprCodeCommon
 	protected final String genFlattenCode(Expression e) {
-		Expression original = e;
 		String ret = "";
-		ret += this.getAnnoation(original);
-		Set<Expression> targetExps = this.extractAmperExpr(original);
+		ret += this.getAnnoation(e);
+		Set<Expression> targetExps = this.extractAmperExpr(e);
 		Map<Expression, String> flattenRules = this.genFlattenRules(targetExps);
-		ret += this.modifyOrigExprAs(original, flattenRules);
+		ret += this.modifyOrigExprAs(e, flattenRules);
 		return ret;
 	}
 	
@@ -85,13 +83,13 @@ public class AmperFlatteningCodeMaker extends CodeMaker2 {
 			if(expr instanceof UnaryExpression && ((UnaryExpression) expr).getOperator() == Operator.AMPER) {
 				Expression operand = expr.getOperand();
 				if(operand instanceof IdExpression) {
-					IdExpression exp = (IdExpression) ((UnaryExpression) expr).getOperand();
+					IdExpression exp = (IdExpression) operand;
 					Variable tgtVariable = exp.getVariable();
 					// Example: if memoryMap gives x the id 3, the rule maps "&x" to "3".
 					ret.put(expr, memoryMap.getID(tgtVariable)+"");
 				}
 				else if(operand instanceof FieldExpression) {
-					FieldExpression exp = (FieldExpression) ((UnaryExpression) expr).getOperand();
+					FieldExpression exp = (FieldExpression) operand;
 					Variable fieldVariable = exp.getVariable();
 					ret.put(expr, memoryMap.getID(fieldVariable)+"");
 				}

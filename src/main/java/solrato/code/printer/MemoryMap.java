@@ -49,8 +49,7 @@ public class MemoryMap {
 	}
 	
 	private static Integer getNewID() {
-		Integer ret = _ID++;
-		return ret;
+		return _ID++;
 	}
 
 	public void print() {

@@ -25,7 +25,7 @@ public class PrintVisitor extends LineOrderVisitor{
     
     @Override
     public int visit(PseudoNode statement) {
-        return 0;
+        return VISIT_CONTINUE;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PrintVisitor extends LineOrderVisitor{
         if(isincludedInSet(statement)) {
             printer.println(statement);
         }
-        return 0;
+        return VISIT_CONTINUE;
     }
 
     @Override
@@ -42,12 +42,12 @@ public class PrintVisitor extends LineOrderVisitor{
         if(isincludedInSet(statement)) {
             printer.println("{");
         }
-        return 0;
+        return VISIT_CONTINUE;
     }
 
     @Override
     public int endOfBlock(CFGNode statement) {
-        return 0;
+        return VISIT_CONTINUE;
     }
     
     /**

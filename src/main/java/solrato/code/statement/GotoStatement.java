@@ -10,7 +10,7 @@ public class GotoStatement extends SimpleStatement {
     @Override
     public String getCode() {
         // For example, the label "end" gives "goto end;".
-        return new StringBuilder("goto ").append(nameOfLabelToGo).append(";").toString();
+        return "goto " + nameOfLabelToGo + ";";
     }
     
     public String toString() {

@@ -9,8 +9,8 @@ public class LabelStatement extends SimpleStatement {
 
     @Override
     public String getCode() {
-        // String.valueOf makes a null label print as "null:", and "end" gives "end:".
-        return new StringBuilder(String.valueOf(labelName)).append(":").toString();
+        // A null label prints as "null:", and "end" gives "end:".
+        return labelName + ":";
     }
     
     public String toString() {

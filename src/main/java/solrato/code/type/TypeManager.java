@@ -28,8 +28,7 @@ public class TypeManager {
 	 */
 	public static Type createType(IBinding binding) {
 		if (binding instanceof IVariable) {
-			IType type = ((IVariable) binding).getType();
-			return new Type(type);
+			return new Type(((IVariable) binding).getType());
 		} else if (binding instanceof IFunction) {
 			return new Type(((IFunction) binding).getType());
 		} else if (binding instanceof ITypedef) {
@@ -108,7 +107,6 @@ public class TypeManager {
 		Type ret = type;
 		while ((ret.getType() instanceof ITypedef || ret.getType() instanceof IQualifierType)
 				&& !type.getType().toString().equals("unsigned int")) {
-			IType t = ret.getType();
 			if (ret.getType() instanceof ITypedef)
 				ret = createType(((ITypedef) (ret.getType())).getType());
 			else if (ret.getType() instanceof IQualifierType)

@@ -82,7 +82,7 @@ public class ArrayFlatteningCodeMaker extends MayAliasCodeMaker
     @Override
     protected Set<Expression> getAliasTargetExpression(Expression e)
     {
-        Set<Expression> arrExps = new Set();
+        Set<Expression> arrExps = new Set<>();
         ExpressionManager.extractArrayExpressions(e, arrExps);
         return arrExps;
     }
@@ -91,17 +91,17 @@ public class ArrayFlatteningCodeMaker extends MayAliasCodeMaker
     @Override
     protected Set<ArrayList<AliasTuple>> getAliasInformationForCondition(List<Expression> arrayExprs)
     {
-        ArrayList<Set<AliasTuple>> cartesianComponents = new ArrayList();
+        ArrayList<Set<AliasTuple>> cartesianComponents = new ArrayList<>();
         for (Expression exp : arrayExprs)
         {
             ArrayExpression arrExp = (ArrayExpression) exp;
             // The array operand must be a plain IdExpression, or this cast throws
             // ClassCastException; the array's declared size bounds the candidate indices.
             int arrSize = ((IdExpression) arrExp.getArrayExpression()).getVariable().getArraySize();
-            Set<Integer> aliasIdxs = new Set();
+            Set<Integer> aliasIdxs = new Set<>();
             for (int i = 0; i < arrSize; i++)
                 aliasIdxs.add(i);
-            Set<AliasTuple> setofArrVarNAliasIdxTuple = new Set();
+            Set<AliasTuple> setofArrVarNAliasIdxTuple = new Set<>();
 
             for (Integer v : aliasIdxs)
                 setofArrVarNAliasIdxTuple.add(new AliasTuple(arrExp, v + ""));
@@ -110,9 +110,7 @@ public class ArrayFlatteningCodeMaker extends MayAliasCodeMaker
         }
         // Each list in the result becomes one branch; for arrays of sizes 2 and 3, a full product
         // gives 6 branches.
-        Set<ArrayList<AliasTuple>> cartesianResult = DWMath.cartesian(cartesianComponents,
-                cartesianComponents.size() - 1);
-        return cartesianResult;
+        return DWMath.cartesian(cartesianComponents, cartesianComponents.size() - 1);
 
     }
 

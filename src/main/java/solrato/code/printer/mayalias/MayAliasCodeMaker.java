@@ -101,21 +101,15 @@ public abstract class MayAliasCodeMaker extends CodeMaker2
     protected final Set<ArrayList<AliasTuple>> getAliasMapForCondition(Set<Expression> aliasExps)
     {
         // Converting to a list fixes the order in which targets are handed to the subclass.
-        Set<ArrayList<AliasTuple>> tuples = getAliasInformationForCondition(setToList(aliasExps));
-        return tuples;
+        return getAliasInformationForCondition(setToList(aliasExps));
     }
 
 
     protected final Map<List<AliasTuple>, String> genAliasConditions(Set<ArrayList<AliasTuple>> aliasConditions)
     {
-        Map<List<AliasTuple>, String> aliasCondToCode = new HashMap();
+        Map<List<AliasTuple>, String> aliasCondToCode = new HashMap<>();
         for (List<AliasTuple> l : aliasConditions)
         {
-            HashMap<Expression, String> map = new HashMap();
-            for (AliasTuple t : l)
-            {
-                map.put(t.x, t.y);
-            }
             // Each combination is keyed by its list, so lists with equal contents collapse into
             // one entry.
             aliasCondToCode.put(l, genAliasCond(l));
@@ -133,10 +127,10 @@ public abstract class MayAliasCodeMaker extends CodeMaker2
          * TODO consider exp printer?=> 구현안해놓음.
          */
 
-        Map<List<AliasTuple>, String> aliasCondToCode = new HashMap();
+        Map<List<AliasTuple>, String> aliasCondToCode = new HashMap<>();
         for (List<AliasTuple> l : aliasConditions)
         {
-            HashMap<Expression, String> expressionMap = new HashMap();
+            HashMap<Expression, String> expressionMap = new HashMap<>();
             for (AliasTuple t : l)
             {
                 // Every target in the combination is mapped to its replacement text, and the
@@ -183,7 +177,7 @@ public abstract class MayAliasCodeMaker extends CodeMaker2
 
     protected final List<Expression> setToList(Set<Expression> expSet)
     {
-        List<Expression> list = new ArrayList();
+        List<Expression> list = new ArrayList<>();
         list.addAll(expSet);
         return list;
     }

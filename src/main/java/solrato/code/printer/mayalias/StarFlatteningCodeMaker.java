@@ -68,7 +68,7 @@ public class StarFlatteningCodeMaker extends MayAliasCodeMaker
     @Override
     protected Set<Expression> getAliasTargetExpression(Expression e)
     {
-        Set<Expression> starExps = new Set();
+        Set<Expression> starExps = new Set<>();
         ExpressionManager.extractStarExpressions(e, starExps);
         return starExps;
     }
@@ -78,7 +78,7 @@ public class StarFlatteningCodeMaker extends MayAliasCodeMaker
     protected Set<ArrayList<AliasTuple>> getAliasInformationForCondition(List<Expression> starExprs)
     {
         PtrGraph ptrGraph = PointerDependencyAnalyzer.getInstance().getPtrGraph();
-        ArrayList<Set<AliasTuple>> cartesianComponents = new ArrayList();
+        ArrayList<Set<AliasTuple>> cartesianComponents = new ArrayList<>();
         for (Expression exp : starExprs)
         {
             Set<Variable> starVars = ExpressionManager.extractVariables(exp);
@@ -87,17 +87,14 @@ public class StarFlatteningCodeMaker extends MayAliasCodeMaker
             // Each leaf of the pointer graph reachable from the pointer is a candidate the star
             // expression may refer to.
             Set<Variable> aliasVars = ptrGraph.getLeaves(starVar);
-            Set<AliasTuple> setofStarVarNAliasVarTuple = new Set();
-            ((UnaryExpression) exp).getOperand();
+            Set<AliasTuple> setofStarVarNAliasVarTuple = new Set<>();
             for (Variable v : aliasVars)
             {
                 setofStarVarNAliasVarTuple.add(new AliasTuple(exp, v.getName()));
             }
             cartesianComponents.add(setofStarVarNAliasVarTuple);
         }
-        Set<ArrayList<AliasTuple>> cartesianResult = DWMath.cartesian(cartesianComponents,
-                cartesianComponents.size() - 1);
-        return cartesianResult;
+        return DWMath.cartesian(cartesianComponents, cartesianComponents.size() - 1);
     }
 
 

@@ -99,7 +99,7 @@ public class StructFlatteningCodeMaker extends CodeMaker2
 
     protected Set<Expression> extractFieldExpr(Expression e)
     {
-        Set<Expression> fieldExps = new Set();
+        Set<Expression> fieldExps = new Set<>();
         ExpressionManager.extractStructExpressions(e, fieldExps);
         return fieldExps;
     }
@@ -138,17 +138,16 @@ public class StructFlatteningCodeMaker extends CodeMaker2
      */
     protected final String genFlattenCode(Expression e)
     {
-        Expression original = e;
-        String ret = getAnnoation(original);
-        Set<Expression> targetExps = extractFieldExpr(original);
-        ret += modifyOrigExprAs(original, genFlattenRules(targetExps));
+        String ret = getAnnoation(e);
+        Set<Expression> targetExps = extractFieldExpr(e);
+        ret += modifyOrigExprAs(e, genFlattenRules(targetExps));
         return ret;
     }
 
 
     protected Map<Expression, String> genFlattenRules(Set<Expression> exprs)
     {
-        Map<Expression, String> ret = new HashMap();
+        Map<Expression, String> ret = new HashMap<>();
         for (Expression expr : exprs)
         {
             if (expr instanceof FieldExpression && expr.getOperator() == Operator.PMDOT)
