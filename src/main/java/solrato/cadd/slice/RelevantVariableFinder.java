@@ -66,10 +66,10 @@ public class RelevantVariableFinder {
         // Within one function, the successor's relevants pass through except those this node
         // defines. Across functions, only parameters and non-locals pass.
         if (thisNode.getFunctionCFG().equals(successor.getFunctionCFG())) {
-            Set<Variable> newlyInsertedRelevants = successor.getRelevant().getRelativeCompliment(thisNode.getDefines());
+            Set<Variable> newlyInsertedRelevants = successor.getRelevant().getRelativeComplement(thisNode.getDefines());
             ret.addAll(newlyInsertedRelevants);
         } else {
-            Set<Variable> relevantWithoutDefine = successor.getRelevant().getRelativeCompliment(thisNode.getDefines());
+            Set<Variable> relevantWithoutDefine = successor.getRelevant().getRelativeComplement(thisNode.getDefines());
             ret.addAll(getRelevantParam(relevantWithoutDefine, successor.getFunctionCFG()));
         }
         return ret;

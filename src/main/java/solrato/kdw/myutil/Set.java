@@ -94,7 +94,7 @@ public class Set<T> extends ArrayList<T> {
 	 * @param setB
 	 * @return relative complement of setA with respect to setB
 	 */
-	public Set<T> getRelativeCompliment(Set<T> setB){
+	public Set<T> getRelativeComplement(Set<T> setB){
 		// Keeps elements with no equal element in setB; {1,2,3} against {2} gives {1,3}.
 		Set<T> rSet = new Set<T>();
 
