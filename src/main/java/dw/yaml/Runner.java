@@ -10,12 +10,12 @@ import org.ho.yaml.YamlEncoder;
 public class Runner {
 
 	public static void main(String[] args) throws FileNotFoundException {
-		String file1 = FileDataGetter.getData("./testCase/yaml/result.c");
-		String file2 = FileDataGetter.getData("./testCase/yaml/answer.c");
+		String result = FileDataGetter.getData("./testCase/yaml/result.c");
+		String answer = FileDataGetter.getData("./testCase/yaml/answer.c");
 		YamlEncoder encoder = new YamlEncoder(new FileOutputStream("./testCase/yaml/yaml.yml"));
 		System.out.println("DW_TOOL_YAML");
-		encoder.writeObject(file1);
-		encoder.writeObject(file2);
+		encoder.writeObject(result);
+		encoder.writeObject(answer);
 		encoder.close();
 		
 	}
